@@ -1,0 +1,112 @@
+// Replacement for the storage agent that answers the plug-in's named queries. Its store of group
+// definitions, collection intervals and agent versions is a properties file that lasts between
+// runs: the setting ks3.agent.store names it (default ks3-agent-store.properties).
+// Keys: "group|NODE|TYPE|NAME|def", "...|persist", "...|desc" (TYPE is DSG for data set groups,
+// else the group type), "interval|NODE|type", "interval|NODE|mins", "version|NODE".
+package ks3agent;
+
+import candle.fw.model.PBasedTable;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+public class StorageAgent
+{
+	private static final String[] GROUP_COLUMNS = {"GDEF", "GNAME", "GPERSIST", "GDESCRIPT"};
+
+	public static Path storeFile()
+	{
+		return Paths.get(System.getProperty("ks3.agent.store", "ks3-agent-store.properties"));
+	}
+
+	public static synchronized Properties load()
+	{
+		Properties store = new Properties();
+		if (Files.exists(storeFile()))
+		{
+			try (Reader in = Files.newBufferedReader(storeFile(), StandardCharsets.UTF_8))
+			{
+				store.load(in);
+			}
+			catch (IOException e)
+			{
+				throw new IllegalStateException("cannot read the agent store " + storeFile(), e);
+			}
+		}
+		return store;
+	}
+
+	public static synchronized void save(Properties store)
+	{
+		try (Writer out = Files.newBufferedWriter(storeFile(), StandardCharsets.UTF_8))
+		{
+			store.store(out, "storage agent replacement");
+		}
+		catch (IOException e)
+		{
+			throw new IllegalStateException("cannot write the agent store " + storeFile(), e);
+		}
+	}
+
+	/** Answers one named query; variables and values pair by index. */
+	public static synchronized PBasedTable answer(String queryId, String[] variables, String[] values)
+	{
+		Map<String, String> v = new HashMap<String, String>();
+		for (int i = 0; i < variables.length; i++) v.put(variables[i], values[i]);
+		Properties store = load();
+		String node = v.get("NODE");
+		String group = "group|" + node + "|" + v.getOrDefault("GTYPE", "DSG") + "|" + v.get("GNAME") + "|";
+		switch (queryId)
+		{
+			case "KS3_DSG_DEF_QUERY":
+			case "KS3_GRP_DEF_QUERY":
+				PBasedTable groups = new PBasedTable(queryId, GROUP_COLUMNS, null);
+				if (store.containsKey(group + "def"))
+				{
+					groups.addRow(new Object[] {store.getProperty(group + "def"), v.get("GNAME"),
+						store.getProperty(group + "persist", ""), store.getProperty(group + "desc", "")});
+				}
+				return groups;
+			case "KS3_DSG_DEF_UPDATE":
+			case "KS3_GRP_DEF_UPDATE":
+				store.setProperty(group + "def", v.get("GDEF"));
+				if (v.containsKey("GPERSIST")) store.setProperty(group + "persist", v.get("GPERSIST"));
+				if (v.containsKey("GDESCRIPT")) store.setProperty(group + "desc", v.get("GDESCRIPT"));
+				save(store);
+				return new PBasedTable(queryId, new String[0], null);
+			case "KS3_DSG_DEF_DELETE":
+			case "KS3_GRP_DEF_DELETE":
+				for (String field : new String[] {"def", "persist", "desc"}) store.remove(group + field);
+				save(store);
+				return new PBasedTable(queryId, new String[0], null);
+			case "KS3_DSG_INTV_QUERY":
+				PBasedTable interval = new PBasedTable(queryId, new String[] {"CTYPE", "#MINS"}, null);
+				if (store.containsKey("interval|" + node + "|type"))
+				{
+					interval.addRow(new Object[] {store.getProperty("interval|" + node + "|type"),
+						Integer.valueOf(store.getProperty("interval|" + node + "|mins"))});
+				}
+				return interval;
+			case "KS3_DSG_INTV_UPDATE":
+				String mins = v.get("#MINS");
+				store.setProperty("interval|" + node + "|type", v.get("CTYPE"));
+				store.setProperty("interval|" + node + "|mins", mins.matches("[0-9]+") ? mins : "0");
+				save(store);
+				return new PBasedTable(queryId, new String[0], null);
+			case "KS3_AGENT_VERSION":
+				PBasedTable version = new PBasedTable(queryId, new String[] {"VERSION"}, null);
+				version.addRow(new Object[] {Integer.valueOf(store.getProperty("version|" + node, "0"))});
+				return version;
+			default:
+				throw new IllegalArgumentException("the agent has no query " + queryId);
+		}
+	}
+}
