@@ -1,16 +1,19 @@
 // The start: plays the portal's part. It reads a workspace table from a file, builds the context a
 // handler gets from the portal (the table view under "-4301", the owner window under "owner") and
 // calls the handler on the chosen rows as the workspace's pop-up menu does: isEnabled,
-// adjustAction, then execute. A refresh of the table re-reads the file.
+// adjustAction, then execute. The navigator's selected node is this plug-in's ("ks3" affinity).
+// A refresh of the table re-reads the file.
 //
 // Usage: PortalExample <handler class> <menu id> <workspace file> [row number ...]   (rows count from 0)
 // Workspace file: "columns=NAME|NAME|...", then one row a line, values separated by "|".
 package example;
 
+import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedRequest;
 import candle.fw.model.PBasedTable;
 import candle.fw.pres.ActionAdapter;
 import candle.fw.pres.ActionHandlerAdapter;
+import candle.fw.pres.Navigator;
 import candle.fw.pres.adapters.TableAdapter;
 
 import java.io.IOException;
@@ -43,6 +46,9 @@ public class PortalExample
 		Hashtable context = new Hashtable();
 		context.put("-4301", new TableAdapter(table, request));
 		Object[] parms = {args[1]};
+		PBasedModel node = new PBasedModel();
+		node.setProperty("-1032", "ks3");
+		Navigator.getNavigator().setSelectedModel(node);
 
 		ActionHandlerAdapter handler = (ActionHandlerAdapter) Class.forName(args[0]).getDeclaredConstructor().newInstance();
 		boolean enabled = handler.isEnabled(context, targets, parms, 0);

@@ -1,7 +1,9 @@
 package candle.ks3;
 
+import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedRequest;
 import candle.fw.model.PBasedTable;
+import candle.fw.pres.Navigator;
 import candle.fw.pres.adapters.TableAdapter;
 
 import java.awt.Component;
@@ -37,6 +39,9 @@ public class PortalHarness
 		System.setProperty("ks3.agent.store", store.toString());
 		System.setProperty("ks3.user.permissions", String.join(",", permissions));
 		for (Window w : Window.getWindows()) w.dispose();
+		PBasedModel node = new PBasedModel();
+		node.setProperty("-1032", "ks3");
+		Navigator.getNavigator().setSelectedModel(node);
 	}
 
 	public static void store(String key, String value)
@@ -115,6 +120,12 @@ public class PortalHarness
 		return found;
 	}
 
+	/** The first component of the type. */
+	public static <T extends Component> T first(Container c, Class<T> type)
+	{
+		return search(c, x -> true, type);
+	}
+
 	private static <T extends Component> T search(Container c, Predicate<Component> p, Class<T> type)
 	{
 		for (Component child : c.getComponents())
@@ -132,7 +143,7 @@ public class PortalHarness
 	/** The text of the option pane in a message or confirmation dialog. */
 	public static String message(JDialog d)
 	{
-		return String.valueOf(search(d, x -> true, JOptionPane.class).getMessage());
+		return String.valueOf(first(d, JOptionPane.class).getMessage());
 	}
 
 	/** Does something on the event thread, as a user would. */

@@ -343,10 +343,9 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                     PairItem pi = (PairItem)v;
                     v = pi.get(pi.getDisplayProperty());
                 }
-                else if(!(v instanceof Date)) {
-                    // Dates pass through unconverted, so their export text comes from the default
-                    // string form of Date, not from convertToBackEndString.
-                    v = String.valueOf(v);
+                else {
+                    // A date is exported in its back-end form, as the length check reads it.
+                    v = convertToBackEndString(v);
                 }
                 
                 // Each row is exported as "attribute,operator,value" and rows are joined with ";".
@@ -641,15 +640,14 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
             calendar.setTime(((DateWrapper)item).getDate());
             
             int year = calendar.get(Calendar.YEAR);
-            int month = calendar.get(Calendar.MONTH);
-            int date = calendar.get(Calendar.DATE) - 1;
+            int month = calendar.get(Calendar.MONTH) + 1;
+            int date = calendar.get(Calendar.DATE);
             String suffix = "000000000";
             
-            // The encoded date is "1", the two-digit year, the zero-based month, the day of month
-            // minus one, then nine zeros. For 2007-03-05 that is "1" + "07" + "2" + "4" +
-            // "000000000" = "10724000000000". Month and day are not zero-padded, so the length
-            // varies with the date.
-            return "1" + String.valueOf(year).substring(2) + "" + String.valueOf(month) + String.valueOf(date) + suffix;
+            // The encoded date is "1", the two-digit year, the two-digit month and day of month,
+            // then nine zeros for the time. For 2007-03-05 that is "1" + "07" + "03" + "05" +
+            // "000000000" = "1070305000000000".
+            return "1" + String.valueOf(year).substring(2) + (month < 10 ? "0" : "") + month + (date < 10 ? "0" : "") + date + suffix;
         }
         
         return String.valueOf(item);

@@ -1,7 +1,10 @@
 package candle.ks3.generic;
 
 import java.awt.Container;
+import java.util.ArrayList;
 import java.util.Hashtable;
+
+import javax.swing.JTable;
 
 /**
  * Helpers for the plug-in's dialogs.
@@ -17,5 +20,44 @@ public class GDialogUtils
 	{
 		Object owner = context == null ? null : context.get("owner");
 		return owner instanceof Container ? (Container) owner : null;
+	}
+
+	public static Container getContainerFromDialog(GDialog dialog)
+	{
+		return dialog.getWindow();
+	}
+
+	/** Whether every row of the table is empty. */
+	public static boolean isEmpty(GTable table)
+	{
+		for (int i = 0; i < table.getNumberOfRows(); i++)
+		{
+			if (!table.isRowEmpty(i)) return false;
+		}
+		return true;
+	}
+
+	/** Whether every cell of the table is blank. */
+	public static boolean isEmpty(JTable table)
+	{
+		for (int i = 0; i < table.getRowCount(); i++)
+		{
+			for (int c = 0; c < table.getColumnCount(); c++)
+			{
+				Object value = table.getValueAt(i, c);
+				if (value != null && value.toString().trim().length() > 0) return false;
+			}
+		}
+		return true;
+	}
+
+	/** Whether one of the tables holds a value. */
+	public static boolean isOneContainsValue(ArrayList tables)
+	{
+		for (int i = 0; i < tables.size(); i++)
+		{
+			if (!isEmpty((GTable) tables.get(i))) return true;
+		}
+		return false;
 	}
 }
