@@ -2,7 +2,8 @@
 // definitions, collection intervals and agent versions is a properties file that lasts between
 // runs: the setting ks3.agent.store names it (default ks3-agent-store.properties).
 // Keys: "group|NODE|TYPE|NAME|def", "...|persist", "...|desc" (TYPE is DSG for data set groups,
-// else the group type), "interval|NODE|type", "interval|NODE|mins", "version|NODE".
+// else the group type), "interval|NODE|type", "interval|NODE|mins", "daconfig|NODE|interval"
+// (the attribute database's import interval), "version|NODE".
 package ks3agent;
 
 import candle.fw.model.PBasedTable;
@@ -99,6 +100,17 @@ public class StorageAgent
 				String mins = v.get("#MINS");
 				store.setProperty("interval|" + node + "|type", v.get("CTYPE"));
 				store.setProperty("interval|" + node + "|mins", mins.matches("[0-9]+") ? mins : "0");
+				save(store);
+				return new PBasedTable(queryId, new String[0], null);
+			case "KS3_DA_CONFIG_QUERY":
+				PBasedTable config = new PBasedTable(queryId, new String[] {"DAINTV"}, null);
+				if (store.containsKey("daconfig|" + node + "|interval"))
+				{
+					config.addRow(new Object[] {Integer.valueOf(store.getProperty("daconfig|" + node + "|interval"))});
+				}
+				return config;
+			case "KS3_DA_CONFIG_UPDATE":
+				store.setProperty("daconfig|" + node + "|interval", v.get("DAINTV"));
 				save(store);
 				return new PBasedTable(queryId, new String[0], null);
 			case "KS3_AGENT_VERSION":

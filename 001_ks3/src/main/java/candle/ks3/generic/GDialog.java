@@ -108,14 +108,13 @@ public class GDialog extends DialogAdapter
 		initDialog();
 		setDialogParms();
 		loadFieldDef();
+		for (Iterator it = fields.values().iterator(); it.hasNext();) ((GComponent) it.next()).applyInitState();
 		layoutPanels();
 		setupPanels();
 		initializeClientFromModel();
-		for (Iterator it = fields.values().iterator(); it.hasNext();)
+		for (Iterator it = fields.values().iterator(); canModify == false && it.hasNext();)
 		{
-			GComponent gc = (GComponent) it.next();
-			gc.applyInitState();
-			if (!canModify) gc.getComponent().setEnabled(false);
+			((GComponent) it.next()).getComponent().setEnabled(false);
 		}
 		for (int i = 0; i < panels.size(); i++) ((GPanel) panels.get(i)).setCheckPoint();
 		if (titleKey != null) setTitle(appBundle.getString(titleKey));
