@@ -5,7 +5,9 @@
 // A refresh of the table re-reads the file.
 //
 // Usage: PortalExample <handler class> <menu id> <workspace file> [row number ...]   (rows count from 0)
-// Workspace file: "columns=NAME|NAME|...", then one row a line, values separated by "|".
+// Workspace file: "columns=NAME|NAME|...", then one row a line, values separated by "|"; header
+// lines "workspace=" (its kind, e.g. ks3.TK_Dataset), "table=" (its table's name) and
+// "captions=CAPTION|..." may come first.
 package example;
 
 import candle.fw.model.PBasedModel;
@@ -33,7 +35,7 @@ public class PortalExample
 			System.exit(2);
 		}
 		Path file = Paths.get(args[2]);
-		PBasedRequest request = new PBasedRequest(file.toString(), new String[0], new String[0])
+		PBasedRequest request = new PBasedRequest(header(file, "workspace", file.toString()), new String[0], new String[0])
 		{
 			public PBasedTable run()
 			{
@@ -59,15 +61,34 @@ public class PortalExample
 		System.exit(0);
 	}
 
+	/** The value of a header line "key=value" of the workspace file, or the default. */
+	static String header(Path file, String key, String otherwise)
+	{
+		try
+		{
+			for (String line : Files.readAllLines(file))
+			{
+				if (line.startsWith(key + "=")) return line.substring(key.length() + 1);
+			}
+			return otherwise;
+		}
+		catch (IOException e)
+		{
+			throw new IllegalStateException("cannot read the workspace " + file, e);
+		}
+	}
+
 	static PBasedTable readWorkspace(Path file)
 	{
 		try
 		{
 			List<String> lines = Files.readAllLines(file);
-			PBasedTable table = new PBasedTable(file.getFileName().toString(), lines.get(0).substring("columns=".length()).split("\\|"), null);
-			for (String line : lines.subList(1, lines.size()))
+			String captions = header(file, "captions", null);
+			PBasedTable table = new PBasedTable(header(file, "table", file.getFileName().toString()),
+				header(file, "columns", "").split("\\|"), captions == null ? null : captions.split("\\|"));
+			for (String line : lines)
 			{
-				if (!line.isBlank()) table.addRow(line.split("\\|", -1));
+				if (!line.isBlank() && !line.matches("(workspace|table|captions|columns)=.*")) table.addRow(line.split("\\|", -1));
 			}
 			return table;
 		}

@@ -3,7 +3,9 @@
 // runs: the setting ks3.agent.store names it (default ks3-agent-store.properties).
 // Keys: "group|NODE|TYPE|NAME|def", "...|persist", "...|desc" (TYPE is DSG for data set groups,
 // else the group type), "interval|NODE|type", "interval|NODE|mins", "daconfig|NODE|interval"
-// (the attribute database's import interval), "version|NODE".
+// (the attribute database's import interval), "version|NODE", "jobcard|NODE|USER" (a user's job
+// card), "requests|NODE" (the last toolkit request's id) and "request|NODE|ID|text" (what was
+// sent), "...|command", "...|gui", "...|expand", "...|schedule", "...|run" (its parts).
 package ks3agent;
 
 import candle.fw.model.PBasedTable;
@@ -55,6 +57,44 @@ public class StorageAgent
 		{
 			throw new IllegalStateException("cannot write the agent store " + storeFile(), e);
 		}
+	}
+
+	/** The text between the first <tag...> and </tag>, or "" where there is none. */
+	static String element(String text, String tag)
+	{
+		int start = text.indexOf("<" + tag);
+		int end = text.indexOf("</" + tag + ">");
+		return start < 0 || end < 0 ? "" : text.substring(text.indexOf('>', start) + 1, end);
+	}
+
+	/**
+	 * A toolkit request: "<STORAGE-TOOLKIT>...</STORAGE-TOOLKIT>" then the facility and command,
+	 * or a "TOOLKIT ..." command. The agent runs nothing: it records a request and answers return
+	 * code 0 with the request's id, or answers what a TOOLKIT command asks for.
+	 */
+	private static PBasedTable toolkit(Properties store, String node, String text)
+	{
+		PBasedTable answer = new PBasedTable("TOOLKIT", new String[] {"RC", "DATA", "INFO"}, null);
+		String command = text.substring(text.indexOf("</STORAGE-TOOLKIT>") + "</STORAGE-TOOLKIT>".length()).trim();
+		String[] words = command.split("\\s+");
+		if (words[0].equals("TOOLKIT") && words[1].equals("USER") && words[3].equals("GET_JOB_CARD"))
+		{
+			answer.addRow(new Object[] {Integer.valueOf(0), store.getProperty("jobcard|" + node + "|" + words[2], ""), ""});
+			return answer;
+		}
+		int id = Integer.parseInt(store.getProperty("requests|" + node, "0")) + 1;
+		store.setProperty("requests|" + node, String.valueOf(id));
+		String request = "request|" + node + "|" + id + "|";
+		store.setProperty(request + "text", text);
+		store.setProperty(request + "command", command);
+		store.setProperty(request + "gui", element(text, "GUI_OPTIONS"));
+		store.setProperty(request + "expand", element(text, "EXPAND"));
+		store.setProperty(request + "schedule", element(text, "SCHEDULE"));
+		int run = text.indexOf("<RUN_OPTIONS");
+		store.setProperty(request + "run", run < 0 ? "" : text.substring(run + "<RUN_OPTIONS".length(), text.indexOf('>', run)).trim());
+		save(store);
+		answer.addRow(new Object[] {Integer.valueOf(0), String.valueOf(id), ""});
+		return answer;
 	}
 
 	/** Answers one named query; variables and values pair by index. */
@@ -113,6 +153,9 @@ public class StorageAgent
 				store.setProperty("daconfig|" + node + "|interval", v.get("DAINTV"));
 				save(store);
 				return new PBasedTable(queryId, new String[0], null);
+			case "KS3_TK_MODIFY":
+			case "KS3_TK_MODIFY2":
+				return toolkit(store, node, v.get("COMMAND"));
 			case "KS3_AGENT_VERSION":
 				PBasedTable version = new PBasedTable(queryId, new String[] {"VERSION"}, null);
 				version.addRow(new Object[] {Integer.valueOf(store.getProperty("version|" + node, "0"))});

@@ -337,6 +337,21 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
     	return (String) function.exitFunction(sSubjects.toString());
     }
  
+    /**
+     * Sets the facility, the command and the subject pattern, and adds the subject variable for
+     * the attribute: the names a handler passed are its values, else the rows' values are.
+     */
+    protected void setToolCommand(String facility, String command, String pattern, String attribute) {
+    	facilityName = facility;
+    	commandName = command;
+    	subjectPattern = pattern;
+    	GSubjectBean gsb = new GSubjectBean(attribute, pattern);
+    	if (subject != null && subject.length() != 0) {
+    		gsb.setSubjectValue(new ArrayList(Arrays.asList(subject.split(COL_SEP))));
+    	}
+    	addSubject(SUB_PARM_NAME, gsb);
+    }
+
     protected void initDialog() {
     	buildSubjectString();
     	super.initDialog();

@@ -26,6 +26,7 @@ public class GComponent
 	protected String selectedValue = null;
 	protected String deselectedValue = null;
 	protected String initState = null;
+	protected String initText = null;
 	protected GIExporter exporter = null;
 	protected boolean export = true;
 	protected boolean selectAction = false;
@@ -74,8 +75,15 @@ public class GComponent
 		initState = state;
 	}
 
+	/** The text the field starts with. */
+	public void setInitText(String text)
+	{
+		initText = text;
+	}
+
 	protected void applyInitState()
 	{
+		if (initText != null) setText(initText);
 		if (STATE_SELECTED.equals(initState)) select();
 		if (STATE_DISABLED.equals(initState)) component.setEnabled(false);
 	}
@@ -89,6 +97,62 @@ public class GComponent
 	public void setSelectAction(boolean selectAction)
 	{
 		this.selectAction = selectAction;
+	}
+
+	public String getSelectedValue()
+	{
+		return selectedValue;
+	}
+
+	public void hide()
+	{
+		component.setVisible(false);
+	}
+
+	/** Disables the component and, for a group, everything in it. */
+	public void disable()
+	{
+		setEnabled(component, false);
+	}
+
+	public void enable()
+	{
+		setEnabled(component, true);
+	}
+
+	static void setEnabled(Component c, boolean enabled)
+	{
+		c.setEnabled(enabled);
+		if (c instanceof java.awt.Container && !(c instanceof JComboBox))
+		{
+			Component[] children = ((java.awt.Container) c).getComponents();
+			for (int i = 0; i < children.length; i++) setEnabled(children[i], enabled);
+		}
+	}
+
+	/** The pattern with "%%" filled with the value; no pattern gives the value. */
+	public static String patternFill(String value, String pattern)
+	{
+		return pattern == null || pattern.length() == 0 ? value : GValidator.fillPattern(pattern, value);
+	}
+
+	/** The pattern filled with the values joined by commas. */
+	public static String patternFill(java.util.ArrayList values, String pattern)
+	{
+		return patternFill(String.join(",", values), pattern);
+	}
+
+	/** The state saved with the dialog's options: a button's selection, else the text. */
+	protected String saveState()
+	{
+		return component instanceof AbstractButton && !(component instanceof javax.swing.JButton)
+			? String.valueOf(isSelected()) : getText();
+	}
+
+	protected void restoreState(String state)
+	{
+		if (component instanceof AbstractButton && !(component instanceof javax.swing.JButton)) ((AbstractButton) component).setSelected(Boolean.parseBoolean(state));
+		else setText(state);
 	}
 
 	public void setExport(boolean export)

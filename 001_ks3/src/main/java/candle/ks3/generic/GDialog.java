@@ -3,6 +3,7 @@ package candle.ks3.generic;
 import candle.fw.pres.DialogAdapter;
 import candle.fw.pres.EditEvent;
 import candle.fw.pres.Navigator;
+import candle.fw.pres.adapters.TableAdapter;
 import candle.kjr.help.HelpManager;
 import candle.kjr.resource.Bundle;
 import candle.kjr.trace.Function;
@@ -64,11 +65,16 @@ public class GDialog extends DialogAdapter
 	private boolean checkDirty = true;
 	private boolean tabbed = false;
 	private JTabbedPane tabbedPane = null;
+	private GPanel activePanel = null;
 	private String titleKey = null;
 	private String helpPage = null;
 	private GQuery inputQuery = null;
 	private String[][] inputParms = null;
 	private int backendVersion = 0;
+	private Map subjects = new LinkedHashMap();
+	private String trait = null;
+	private String dataForRestore = null;
+	private String dataID = null;
 
 	public GDialog()
 	{
@@ -92,6 +98,9 @@ public class GDialog extends DialogAdapter
 		this(owner, buttons, true, null);
 		this.context = context;
 		setDataTargets(targets);
+		// The workspace's table names its kind (Ks3Const.TK_*) as the query of its request.
+		Object view = context == null ? null : context.get("-4301");
+		if (view instanceof TableAdapter) tableQueryType = ((TableAdapter) view).getContext().getModelRequest().getQueryId();
 	}
 
 	public GDialog(int buttons, Hashtable context, Object[] targets)
@@ -156,12 +165,19 @@ public class GDialog extends DialogAdapter
 			}
 			tabbedPane.addChangeListener(e -> {
 				GPanel selected = (GPanel) panels.get(tabbedPane.getSelectedIndex());
-				for (int i = 0; i < panels.size(); i++)
+				GPanel left = activePanel;
+				activePanel = selected;
+				if (left == null || left == selected) return;
+				gpanelDeactivate(left);
+				if (!validateAtEnd && left.isValidateWhenLostFocus() && !validatePanel(left))
 				{
-					if (panels.get(i) != selected) gpanelDeactivate((GPanel) panels.get(i));
+					tabbedPane.setSelectedComponent(left.getPanel());
+					return;
 				}
-				gpanelActivate(selected, selected);
+				if (selected.getRefreshDataWhen() != 0) selected.getPanel().getData();
+				gpanelActivate(left, selected);
 			});
+			activePanel = panels.isEmpty() ? null : (GPanel) panels.get(0);
 			getClientPane().add(tabbedPane, BorderLayout.CENTER);
 		}
 		else if (panels.size() > 0)
@@ -462,6 +478,11 @@ public class GDialog extends DialogAdapter
 		return (GTable) bindField(new GTable(), name);
 	}
 
+	public GComboBox newComboBox(String name)
+	{
+		return (GComboBox) bindField(new GComboBox(), name);
+	}
+
 	private GComponent bindField(GComponent gc, String name)
 	{
 		for (int i = 0; i < panels.size(); i++)
@@ -482,15 +503,156 @@ public class GDialog extends DialogAdapter
 		throw new IllegalArgumentException("no panel of " + getClass().getName() + " has a component " + name);
 	}
 
+	/** The field of this name, or a plain field for a panel component that has none (a group, say). */
 	public GComponent getGComponent(String name)
 	{
-		return (GComponent) fields.get(name);
+		GComponent gc = (GComponent) fields.get(name);
+		for (int i = 0; gc == null && i < panels.size(); i++)
+		{
+			Component c = ((GPanel) panels.get(i)).findComponent(name);
+			if (c != null)
+			{
+				gc = new GComponent();
+				gc.bind(name, c, this);
+			}
+		}
+		return gc;
 	}
 
 	/** The export of a field whose exporter is the dialog. */
 	public String getStringValue(GComponent gc)
 	{
 		return "";
+	}
+
+	public void addSubject(String subVar, GSubjectBean subject)
+	{
+		subjects.put(subVar, subject);
+	}
+
+	public void addSubject(String subVar, String subjectName)
+	{
+		addSubject(subVar, new GSubjectBean(subjectName, null));
+	}
+
+	public void clearSubjects()
+	{
+		subjects.clear();
+	}
+
+	/** The subject variables, in the order they were added. */
+	public java.util.Collection getSubVarNames()
+	{
+		return new ArrayList(subjects.keySet());
+	}
+
+	public GSubjectBean getSubject(String subVar)
+	{
+		return (GSubjectBean) subjects.get(subVar);
+	}
+
+	public String getSubjectName(String subVar)
+	{
+		GSubjectBean gsb = getSubject(subVar);
+		return gsb == null ? null : gsb.getSubjectName();
+	}
+
+	public String lookupSubVarName(GSubjectBean subject)
+	{
+		for (Iterator it = subjects.entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			if (e.getValue() == subject) return (String) e.getKey();
+		}
+		return null;
+	}
+
+	/** The targets' values in the column, "" where a row has none. */
+	public ArrayList getValuesFromColumn(String column)
+	{
+		ArrayList ret = new ArrayList();
+		for (int i = 0; targets != null && i < targets.length; i++)
+		{
+			String value = Util.getValueFromTableRow((candle.fw.model.PBasedTable.Row) targets[i], column);
+			ret.add(value == null ? "" : value.trim());
+		}
+		return ret;
+	}
+
+	/**
+	 * The dialog's options as XML: the class to make again, each field's state, and what
+	 * saveOtherToString adds.
+	 */
+	public String saveToString()
+	{
+		beforeSavingToString();
+		StringBuffer ret = new StringBuffer("<GDIALOG CLASS=\"" + getClassNameToSave() + "\">");
+		for (Iterator it = fields.values().iterator(); it.hasNext();)
+		{
+			GComponent gc = (GComponent) it.next();
+			ret.append("<FIELD NAME=\"" + gc.getCompName() + "\">" + Util.escapeXMLChars(gc.saveState()) + "</FIELD>");
+		}
+		ret.append(saveOtherToString());
+		ret.append("</GDIALOG>");
+		return ret.toString();
+	}
+
+	protected void beforeSavingToString()
+	{
+	}
+
+	protected String getClassNameToSave()
+	{
+		return getClass().getName();
+	}
+
+	protected String saveOtherToString()
+	{
+		return "";
+	}
+
+	/** Called for each saved node that is not a field. */
+	protected void restoreOtherFromString(org.w3c.dom.Node node)
+	{
+	}
+
+	protected void afterRestoreFromString()
+	{
+	}
+
+	/** The class named in saved options, or "V410" for options of the older, non-XML form. */
+	public static String getPersistedClassName(String options)
+	{
+		String name = findXMLAttribValue(options, "CLASS=\"", "<GDIALOG");
+		return name == null ? "V410" : name;
+	}
+
+	/** The value of an attribute (given with its '="') of the first tag of that name, or null. */
+	public static String findXMLAttribValue(String text, String attrName, String tagName)
+	{
+		int tag = text == null ? -1 : text.indexOf(tagName);
+		int end = tag < 0 ? -1 : text.indexOf('>', tag);
+		int attr = tag < 0 ? -1 : text.indexOf(attrName, tag);
+		if (attr < 0 || attr > end) return null;
+		int start = attr + attrName.length();
+		return text.substring(start, text.indexOf('"', start));
+	}
+
+	/** The saved options this dialog was made again from, or null. */
+	public String getDataForRestore()
+	{
+		return dataForRestore;
+	}
+
+	/** The id of the request or result this dialog was made again for. */
+	public String getDataID()
+	{
+		return dataID;
+	}
+
+	public boolean hasTrait(String name)
+	{
+		return name.equals(trait);
 	}
 
 	public Navigator getNavigator()

@@ -4,6 +4,7 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 /**
@@ -59,5 +60,27 @@ public class GDialogUtils
 			if (!isEmpty((GTable) tables.get(i))) return true;
 		}
 		return false;
+	}
+
+	public static boolean hasTrait(GDialog dialog, String trait)
+	{
+		return dialog.hasTrait(trait);
+	}
+
+	/** Whether the panel changed since its check point. */
+	public static boolean isPanelDirty(GPanel panel)
+	{
+		return panel.isDirty();
+	}
+
+	public static void showMessage(Container parent, String title, String message, int messageType)
+	{
+		JOptionPane.showMessageDialog(parent, message, title, messageType);
+	}
+
+	/** Asks the user; true for Yes or OK. */
+	public static boolean showMessage(Container parent, String title, String message, int messageType, int optionType)
+	{
+		return JOptionPane.showConfirmDialog(parent, message, title, optionType, messageType) == JOptionPane.OK_OPTION;
 	}
 }

@@ -24,6 +24,8 @@ public class GPanel
 	private ArrayList components = new ArrayList();
 	private GComponent problemField = null;
 	private String checkPoint = null;
+	private boolean validateWhenLostFocus = false;
+	private int refreshDataWhen = 0;
 
 	public GPanel(String panelKey, String title, String icon)
 	{
@@ -55,6 +57,33 @@ public class GPanel
 	public String getTitle()
 	{
 		return title;
+	}
+
+	/** Whether leaving the panel's tab validates it (where the dialog does not validate at the end). */
+	public void setValidateWhenLostFocus(boolean validate)
+	{
+		validateWhenLostFocus = validate;
+	}
+
+	public boolean isValidateWhenLostFocus()
+	{
+		return validateWhenLostFocus;
+	}
+
+	/** Non-zero: the pool is read from the components when the panel's tab is chosen. */
+	public void setRefreshDataWhen(int when)
+	{
+		refreshDataWhen = when;
+	}
+
+	public int getRefreshDataWhen()
+	{
+		return refreshDataWhen;
+	}
+
+	public void disable()
+	{
+		GComponent.setEnabled(panel, false);
 	}
 
 	public GDialog getOwnerDialog()

@@ -28,7 +28,7 @@ public class GTable extends GComponent
 		model.addTableModelListener(e -> {
 			tableDataDirty = true;
 			int last = model.getRowCount() - 1;
-			if (growable && last >= 0 && !isRowEmpty(last)) model.addRow(new Object[model.getColumnCount()]);
+			if (growable && e.getType() == javax.swing.event.TableModelEvent.UPDATE && last >= 0 && !isRowEmpty(last)) model.addRow(new Object[model.getColumnCount()]);
 		});
 	}
 
@@ -75,6 +75,52 @@ public class GTable extends GComponent
 	public void insertDataRowAt(int index, Object[] row)
 	{
 		model.insertRow(index, row);
+	}
+
+	public void removeDataRow(int index)
+	{
+		if (index < model.getRowCount()) model.removeRow(index);
+	}
+
+	public void setColumnCellEditor(int column, javax.swing.table.TableCellEditor editor)
+	{
+		table().getColumnModel().getColumn(column).setCellEditor(editor);
+	}
+
+	public void setColumnWidth(int column, int width)
+	{
+		table().getColumnModel().getColumn(column).setPreferredWidth(width);
+	}
+
+	/** Sets up the columns after columns were added to the model. */
+	public void initColumnAttributes()
+	{
+		table().createDefaultColumnsFromModel();
+	}
+
+	/** A read-only table takes no edits. */
+	public void setReadOnly(boolean readOnly)
+	{
+		table().setEnabled(!readOnly);
+	}
+
+	/** Rows separated by new lines, cells by tabs. */
+	protected String saveState()
+	{
+		StringBuffer ret = new StringBuffer();
+		for (int i = 0; i < model.getRowCount(); i++)
+		{
+			for (int c = 0; c < model.getColumnCount(); c++) ret.append(c > 0 ? "\t" : "").append(cellText(i, c));
+			ret.append('\n');
+		}
+		return ret.toString();
+	}
+
+	protected void restoreState(String state)
+	{
+		model.setRowCount(0);
+		String[] rows = state.split("\n");
+		for (int i = 0; i < rows.length; i++) model.addRow(rows[i].split("\t", -1));
 	}
 
 	public int getNumberOfRows()

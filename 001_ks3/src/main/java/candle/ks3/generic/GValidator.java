@@ -221,6 +221,11 @@ public class GValidator
 		}
 		if (prefix.startsWith("S"))
 		{
+			// An empty text has no parts to check.
+			if (text.length() == 0)
+			{
+				return item(null);
+			}
 			int start = pos;
 			String message = null;
 			for (String part : text.split(Pattern.quote(prefix.substring(1)), -1))

@@ -113,7 +113,7 @@ class GValidatorTest
 		passes(owner, "ABC1", "");
 		assertEquals(text("KS3V006E"), validate(owner, "1ABC"));
 		String dsn = "L[26];V[A-Za-z0-9$@#.-];(S.){(R[0,1])I[0-9-];L[1,8]}<KS3V007E>;(R[-1,0])I[.]<KS3V006E>;";
-		passes(dsn, "USER.JCL", "A-1.B");
+		passes(dsn, "USER.JCL", "A-1.B", "");
 		assertEquals(text("KS3V007E"), validate(dsn, "USER.9JCL"));
 		assertEquals(text("KS3V007E"), validate(dsn, "ABCDEFGHI.X"));
 		assertEquals(text("KS3V007E"), validate(dsn, "USER.-X"));

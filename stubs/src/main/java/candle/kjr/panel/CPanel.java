@@ -2,7 +2,8 @@
 // A definition has one line a component, "name Type parent key=value...", where Type is a
 // javax.swing class, parent is "-" for the panel itself, and the keys are text= (a bundle key),
 // title= (a bordered group's bundle key), data= (the pool name it is bound to), group= (a radio
-// group), cols=, rows=, layout=row; a line "handler class" names the handler class.
+// group), value= (a text field's first text), cols=, rows=, layout=row; a line "handler class"
+// names the handler class.
 package candle.kjr.panel;
 
 import candle.fw.model.PBasedPanelDataPool;
@@ -67,6 +68,7 @@ public class CPanel extends JPanel
 			String text = keys.containsKey("text") ? bundle.getString(keys.get("text")) : null;
 			if (text != null && c instanceof AbstractButton) ((AbstractButton) c).setText(text);
 			if (text != null && c instanceof JLabel) ((JLabel) c).setText(text);
+			if (keys.containsKey("value")) ((JTextComponent) c).setText(keys.get("value"));
 			if (keys.containsKey("title")) c.setBorder(BorderFactory.createTitledBorder(bundle.getString(keys.get("title"))));
 			if (keys.containsKey("layout")) c.setLayout(new FlowLayout(FlowLayout.LEFT));
 			else if (c instanceof JPanel) c.setLayout(new GridBagLayout());

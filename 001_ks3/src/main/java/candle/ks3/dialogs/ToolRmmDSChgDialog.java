@@ -1,0 +1,41 @@
+package candle.ks3.dialogs;
+
+import candle.ks3.resources.Ks3Const;
+
+import java.awt.Container;
+import java.util.Hashtable;
+
+/**
+ * Changes removable media data sets.
+ */
+public class ToolRmmDSChgDialog extends ToolBaseDialog {
+	public static final String copyright =
+        "\n" +
+        "Licensed Materials - Property of Samplesoft\n" +
+        "5698-A46\n" +
+        "Copyright Samplesoft 2006, 2007 All Rights Reserved\n" +
+        "US Government Users Restricted Rights - Use, duplication or\n" +
+        "disclosure restricted by GSA ADP Schedule Contract with\n" +
+        "Samplesoft.\n";
+
+	/**
+	 * @param frame the owner window
+	 * @param originNode the node whose agent runs the command
+	 * @param sub the subjects' values, comma separated
+	 */
+	public ToolRmmDSChgDialog(Container frame, String originNode, String sub) {
+		super(frame, originNode, sub);
+		setToolCommand(Ks3Const.TOOL_FACILITY_RMM, "CHANGEDATASET", "%%", SUBJECT_RMMDSN);
+	}
+
+	public ToolRmmDSChgDialog(int buttons, Hashtable context, Object[] targets) {
+		super(buttons, context, targets);
+		setToolCommand(Ks3Const.TOOL_FACILITY_RMM, "CHANGEDATASET", "%%", SUBJECT_RMMDSN);
+	}
+
+	protected void setDialogParms() {
+		super.setDialogParms();
+		setDialogTitle("TOOL_RMMDSCHG_TITLE");
+		setHelpPage("TOOL_RMMDSCHG_TITLE");
+	}
+}
