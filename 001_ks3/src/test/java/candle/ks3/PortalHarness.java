@@ -67,7 +67,13 @@ public class PortalHarness
 	/** The context the portal hands a handler: the table view under "-4301". */
 	public static Hashtable context(PBasedTable table)
 	{
-		PBasedRequest request = new PBasedRequest("WS", new String[0], new String[0])
+		return context(table, "WS");
+	}
+
+	/** The context of a workspace of this kind (Ks3Const.TK_*). */
+	public static Hashtable context(PBasedTable table, String kind)
+	{
+		PBasedRequest request = new PBasedRequest(kind, new String[0], new String[0])
 		{
 			public PBasedTable run()
 			{

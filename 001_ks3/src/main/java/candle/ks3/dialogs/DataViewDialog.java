@@ -162,7 +162,8 @@ public class DataViewDialog extends GDialog implements KfwIds, Ks3Ids, FW_Proper
 							if (htStaticData != null)
 								numRows = numOfRowsInStaticData(htStaticData);
 						} else {
-							numRows = baseDialog.getDataTargets().length;
+							// A dialog made from names alone has no rows.
+							numRows = baseDialog.getDataTargets() == null ? 0 : baseDialog.getDataTargets().length;
 						}
 
 						int numVals = vals.size();

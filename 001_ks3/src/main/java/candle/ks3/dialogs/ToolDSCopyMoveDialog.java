@@ -26,12 +26,12 @@ public class ToolDSCopyMoveDialog extends ToolBaseDialog {
 	 */
 	public ToolDSCopyMoveDialog(Container frame, String originNode, String sub) {
 		super(frame, originNode, sub);
-		setToolCommand(Ks3Const.TOOL_FACILITY_DSS, "COPY", "DATASET(INCLUDE(%%)) ", SUBJECT_DSN);
+		setToolCommand(Ks3Const.TOOL_FACILITY_DSS, "COPY", "DATASET(INCLUDE(%%))", SUBJECT_DSN);
 	}
 
 	public ToolDSCopyMoveDialog(int buttons, Hashtable context, Object[] targets) {
 		super(buttons, context, targets);
-		setToolCommand(Ks3Const.TOOL_FACILITY_DSS, "COPY", "DATASET(INCLUDE(%%)) ", SUBJECT_DSN);
+		setToolCommand(Ks3Const.TOOL_FACILITY_DSS, "COPY", "DATASET(INCLUDE(%%))", SUBJECT_DSN);
 	}
 
 	protected void setDialogParms() {

@@ -1,0 +1,17 @@
+package candle.ks3.dialogs;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class ToolBaseDialogTest
+{
+	@Test
+	void answersTheAgentsValidationChallengeWithTheScrambledToken()
+	{
+		ToolBaseDialog dialog = new ToolDSMigrationDialog(null, "SYSA", "A.B");
+		assertEquals("TOOLKIT VALIDATE REQ1 cde", dialog.calcValidationCmd("<VALIDATE>REQ1 abc</VALIDATE>"));
+		assertEquals("TOOLKIT VALIDATE REQ2 {", dialog.calcValidationCmd("REQ2 y"));
+		assertNull(dialog.calcValidationCmd("<VALIDATE>REQ3</VALIDATE>"));
+	}
+}
