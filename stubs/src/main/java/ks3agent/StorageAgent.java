@@ -5,7 +5,9 @@
 // else the group type), "interval|NODE|type", "interval|NODE|mins", "daconfig|NODE|interval"
 // (the attribute database's import interval), "version|NODE", "jobcard|NODE|USER" (a user's job
 // card), "requests|NODE" (the last toolkit request's id) and "request|NODE|ID|text" (what was
-// sent), "...|command", "...|gui", "...|expand", "...|schedule", "...|run" (its parts).
+// sent), "...|command", "...|gui", "...|expand", "...|schedule", "...|run" (its parts);
+// "results|NODE|REQ" (the request's last result's id), "result|NODE|REQ|RES|status" (DONE or
+// CANCELLED) and "...|detail" (what ran).
 package ks3agent;
 
 import candle.fw.model.PBasedTable;
@@ -69,32 +71,88 @@ public class StorageAgent
 
 	/**
 	 * A toolkit request: "<STORAGE-TOOLKIT>...</STORAGE-TOOLKIT>" then the facility and command,
-	 * or a "TOOLKIT ..." command. The agent runs nothing: it records a request and answers return
-	 * code 0 with the request's id, or answers what a TOOLKIT command asks for.
+	 * or a "TOOLKIT ..." command. The agent runs nothing: it records a request, and one run of it
+	 * as a result, and answers return code 0 with the request's id; or it does what a TOOLKIT
+	 * command asks of its stored requests and results and answers the data asked for.
 	 */
 	private static PBasedTable toolkit(Properties store, String node, String text)
 	{
 		PBasedTable answer = new PBasedTable("TOOLKIT", new String[] {"RC", "DATA", "INFO"}, null);
 		String command = text.substring(text.indexOf("</STORAGE-TOOLKIT>") + "</STORAGE-TOOLKIT>".length()).trim();
 		String[] words = command.split("\\s+");
-		if (words[0].equals("TOOLKIT") && words[1].equals("USER") && words[3].equals("GET_JOB_CARD"))
+		String data = "";
+		if (words[0].equals("TOOLKIT") && words[1].equals("USER"))
 		{
-			answer.addRow(new Object[] {Integer.valueOf(0), store.getProperty("jobcard|" + node + "|" + words[2], ""), ""});
-			return answer;
+			data = store.getProperty("jobcard|" + node + "|" + words[2], "");
 		}
-		int id = Integer.parseInt(store.getProperty("requests|" + node, "0")) + 1;
-		store.setProperty("requests|" + node, String.valueOf(id));
-		String request = "request|" + node + "|" + id + "|";
-		store.setProperty(request + "text", text);
-		store.setProperty(request + "command", command);
-		store.setProperty(request + "gui", element(text, "GUI_OPTIONS"));
-		store.setProperty(request + "expand", element(text, "EXPAND"));
-		store.setProperty(request + "schedule", element(text, "SCHEDULE"));
-		int run = text.indexOf("<RUN_OPTIONS");
-		store.setProperty(request + "run", run < 0 ? "" : text.substring(run + "<RUN_OPTIONS".length(), text.indexOf('>', run)).trim());
-		save(store);
-		answer.addRow(new Object[] {Integer.valueOf(0), String.valueOf(id), ""});
+		else if (words[0].equals("TOOLKIT"))
+		{
+			for (String id : words[2].split(","))
+			{
+				String request = "request|" + node + "|" + id.replaceAll("\\..*", "") + "|";
+				String result = "result|" + node + "|" + id.replace('.', '|') + "|";
+				switch (words[1] + " " + words[3])
+				{
+					case "REQUEST DELETE":
+						store.keySet().removeIf(k -> k.toString().startsWith(request) || k.toString().startsWith("result|" + node + "|" + id + "|"));
+						break;
+					case "REQUEST PURGERESULTS":
+						store.keySet().removeIf(k -> k.toString().startsWith("result|" + node + "|" + id + "|"));
+						break;
+					case "REQUEST SUBMIT":
+					case "RESULT SUBMIT":
+						run(store, node, id.replaceAll("\\..*", ""));
+						break;
+					case "RESULT DELETE":
+						store.keySet().removeIf(k -> k.toString().startsWith(result));
+						break;
+					case "RESULT REMOVEDETAIL":
+						store.setProperty(result + "detail", "");
+						break;
+					case "RESULT CANCEL":
+						store.setProperty(result + "status", "CANCELLED");
+						break;
+					case "REQUEST GET_GUI_OPTIONS":
+						data = store.getProperty(request + "gui", "");
+						break;
+					case "REQUEST GET_RESOURCES":
+					case "RESULT GET_RESOURCES":
+						data = "<RESOURCES>" + store.getProperty(request + "expand", "") + "</RESOURCES>";
+						break;
+					default:
+						throw new IllegalArgumentException("the agent has no toolkit command " + command);
+				}
+			}
+			save(store);
+		}
+		else
+		{
+			int id = Integer.parseInt(store.getProperty("requests|" + node, "0")) + 1;
+			store.setProperty("requests|" + node, String.valueOf(id));
+			String request = "request|" + node + "|" + id + "|";
+			store.setProperty(request + "text", text);
+			store.setProperty(request + "command", command);
+			store.setProperty(request + "gui", element(text, "GUI_OPTIONS"));
+			store.setProperty(request + "expand", element(text, "EXPAND"));
+			store.setProperty(request + "schedule", element(text, "SCHEDULE"));
+			int runOptions = text.indexOf("<RUN_OPTIONS");
+			store.setProperty(request + "run", runOptions < 0 ? "" : text.substring(runOptions + "<RUN_OPTIONS".length(), text.indexOf('>', runOptions)).trim());
+			run(store, node, String.valueOf(id));
+			save(store);
+			data = String.valueOf(id);
+		}
+		answer.addRow(new Object[] {Integer.valueOf(0), data, ""});
 		return answer;
+	}
+
+	/** Records a run of the stored request as its next result. */
+	private static void run(Properties store, String node, String request)
+	{
+		int id = Integer.parseInt(store.getProperty("results|" + node + "|" + request, "0")) + 1;
+		store.setProperty("results|" + node + "|" + request, String.valueOf(id));
+		String result = "result|" + node + "|" + request + "|" + id + "|";
+		store.setProperty(result + "status", "DONE");
+		store.setProperty(result + "detail", store.getProperty("request|" + node + "|" + request + "|command", ""));
 	}
 
 	/** Answers one named query; variables and values pair by index. */

@@ -339,12 +339,16 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
  
     /**
      * Sets the facility, the command and the subject pattern, and adds the subject variable for
-     * the attribute: the names a handler passed are its values, else the rows' values are.
+     * the attribute: the names a handler passed are its values, else the rows' values are. A
+     * dialog made again from saved options has its saved subjects instead.
      */
     protected void setToolCommand(String facility, String command, String pattern, String attribute) {
     	facilityName = facility;
     	commandName = command;
     	subjectPattern = pattern;
+    	if (getDataForRestore() != null) {
+    		return;
+    	}
     	GSubjectBean gsb = new GSubjectBean(attribute, pattern);
     	if (subject != null && subject.length() != 0) {
     		gsb.setSubjectValue(new ArrayList(Arrays.asList(subject.split(COL_SEP))));

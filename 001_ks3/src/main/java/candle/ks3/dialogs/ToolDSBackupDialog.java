@@ -25,12 +25,15 @@ public class ToolDSBackupDialog extends ToolBaseDialog {
 	 */
 	public ToolDSBackupDialog(Container frame, String originNode, String sub) {
 		super(frame, originNode, sub);
-		setToolCommand(Ks3Const.TOOL_FACILITY_HSM, "BACKDS", "%%", SUBJECT_DSN);
 	}
 
 	public ToolDSBackupDialog(int buttons, Hashtable context, Object[] targets) {
 		super(buttons, context, targets);
+	}
+
+	protected void initDialog() {
 		setToolCommand(Ks3Const.TOOL_FACILITY_HSM, "BACKDS", "%%", SUBJECT_DSN);
+		super.initDialog();
 	}
 
 	protected void setDialogParms() {

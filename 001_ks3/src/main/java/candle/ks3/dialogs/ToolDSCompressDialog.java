@@ -26,13 +26,18 @@ public class ToolDSCompressDialog extends ToolBaseDialog {
 	 */
 	public ToolDSCompressDialog(Container frame, String originNode, String sub) {
 		super(frame, originNode, sub);
-		setToolCommand(Ks3Const.TOOL_FACILITY_DSS, "COMPRESS", "INCLUDE(%%) ", SUBJECT_DSN);
 	}
 
 	public ToolDSCompressDialog(int buttons, Hashtable context, Object[] targets) {
 		super(buttons, context, targets);
+	}
+
+	protected void initDialog() {
 		setToolCommand(Ks3Const.TOOL_FACILITY_DSS, "COMPRESS", "INCLUDE(%%) ", SUBJECT_DSN);
-		addSubject("%SUB02%", new GSubjectBean(SUBJECT_VOL, "DYNAM(%%)"));
+		if (getDataForRestore() == null && getDataTargets() != null) {
+			addSubject("%SUB02%", new GSubjectBean(SUBJECT_VOL, "DYNAM(%%)"));
+		}
+		super.initDialog();
 	}
 
 	protected void setDialogParms() {

@@ -26,12 +26,15 @@ public class ToolDSCopyMoveDialog extends ToolBaseDialog {
 	 */
 	public ToolDSCopyMoveDialog(Container frame, String originNode, String sub) {
 		super(frame, originNode, sub);
-		setToolCommand(Ks3Const.TOOL_FACILITY_DSS, "COPY", "DATASET(INCLUDE(%%))", SUBJECT_DSN);
 	}
 
 	public ToolDSCopyMoveDialog(int buttons, Hashtable context, Object[] targets) {
 		super(buttons, context, targets);
+	}
+
+	protected void initDialog() {
 		setToolCommand(Ks3Const.TOOL_FACILITY_DSS, "COPY", "DATASET(INCLUDE(%%))", SUBJECT_DSN);
+		super.initDialog();
 	}
 
 	protected void setDialogParms() {

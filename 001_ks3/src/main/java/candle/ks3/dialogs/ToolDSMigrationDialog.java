@@ -25,12 +25,15 @@ public class ToolDSMigrationDialog extends ToolBaseDialog {
 	 */
 	public ToolDSMigrationDialog(Container frame, String originNode, String sub) {
 		super(frame, originNode, sub);
-		setToolCommand(Ks3Const.TOOL_FACILITY_HSM, "MIGRATE", "DATASETNAME(%%)", SUBJECT_DSN);
 	}
 
 	public ToolDSMigrationDialog(int buttons, Hashtable context, Object[] targets) {
 		super(buttons, context, targets);
+	}
+
+	protected void initDialog() {
 		setToolCommand(Ks3Const.TOOL_FACILITY_HSM, "MIGRATE", "DATASETNAME(%%)", SUBJECT_DSN);
+		super.initDialog();
 	}
 
 	protected void setDialogParms() {

@@ -25,12 +25,15 @@ public class ToolDSPrintDialog extends ToolBaseDialog {
 	 */
 	public ToolDSPrintDialog(Container frame, String originNode, String sub) {
 		super(frame, originNode, sub);
-		setToolCommand(Ks3Const.TOOL_FACILITY_IDCAMS, "PRINT", "INDATASET(%%)", SUBJECT_DSN);
 	}
 
 	public ToolDSPrintDialog(int buttons, Hashtable context, Object[] targets) {
 		super(buttons, context, targets);
+	}
+
+	protected void initDialog() {
 		setToolCommand(Ks3Const.TOOL_FACILITY_IDCAMS, "PRINT", "INDATASET(%%)", SUBJECT_DSN);
+		super.initDialog();
 	}
 
 	protected void setDialogParms() {

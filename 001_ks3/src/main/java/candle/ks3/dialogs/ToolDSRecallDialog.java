@@ -25,12 +25,15 @@ public class ToolDSRecallDialog extends ToolBaseDialog {
 	 */
 	public ToolDSRecallDialog(Container frame, String originNode, String sub) {
 		super(frame, originNode, sub);
-		setToolCommand(Ks3Const.TOOL_FACILITY_HSM, "RECALL", "%%", SUBJECT_DSN);
 	}
 
 	public ToolDSRecallDialog(int buttons, Hashtable context, Object[] targets) {
 		super(buttons, context, targets);
+	}
+
+	protected void initDialog() {
 		setToolCommand(Ks3Const.TOOL_FACILITY_HSM, "RECALL", "%%", SUBJECT_DSN);
+		super.initDialog();
 	}
 
 	protected void setDialogParms() {

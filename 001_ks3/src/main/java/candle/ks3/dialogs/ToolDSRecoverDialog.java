@@ -25,12 +25,15 @@ public class ToolDSRecoverDialog extends ToolBaseDialog {
 	 */
 	public ToolDSRecoverDialog(Container frame, String originNode, String sub) {
 		super(frame, originNode, sub);
-		setToolCommand(Ks3Const.TOOL_FACILITY_HSM, "RECOVER", "%%", SUBJECT_DSN);
 	}
 
 	public ToolDSRecoverDialog(int buttons, Hashtable context, Object[] targets) {
 		super(buttons, context, targets);
+	}
+
+	protected void initDialog() {
 		setToolCommand(Ks3Const.TOOL_FACILITY_HSM, "RECOVER", "%%", SUBJECT_DSN);
+		super.initDialog();
 	}
 
 	protected void setDialogParms() {

@@ -25,12 +25,15 @@ public class ToolDSSpaceRelDialog extends ToolBaseDialog {
 	 */
 	public ToolDSSpaceRelDialog(Container frame, String originNode, String sub) {
 		super(frame, originNode, sub);
-		setToolCommand(Ks3Const.TOOL_FACILITY_DSS, "RELEASE", "INCLUDE(%%)", SUBJECT_DSN);
 	}
 
 	public ToolDSSpaceRelDialog(int buttons, Hashtable context, Object[] targets) {
 		super(buttons, context, targets);
+	}
+
+	protected void initDialog() {
 		setToolCommand(Ks3Const.TOOL_FACILITY_DSS, "RELEASE", "INCLUDE(%%)", SUBJECT_DSN);
+		super.initDialog();
 	}
 
 	protected void setDialogParms() {

@@ -32,7 +32,6 @@ public class ToolHSMCancelDialog extends ToolBaseDialog {
 	public ToolHSMCancelDialog(Container frame, String originNode, String requestNumbers,
 			String jobNames, String types, String dataSetNames, String volsers) {
 		super(frame, originNode, requestNumbers);
-		setToolCommand(Ks3Const.TOOL_FACILITY_HSM, "CANCEL", "REQUEST(%%)", "REQ_NUM");
 		String[] numbers = requestNumbers.split(COL_SEP, -1);
 		String[] jobs = jobNames.split(COL_SEP, -1);
 		String[] kinds = types.split(COL_SEP, -1);
@@ -48,7 +47,11 @@ public class ToolHSMCancelDialog extends ToolBaseDialog {
 
 	public ToolHSMCancelDialog(int buttons, Hashtable context, Object[] targets) {
 		super(buttons, context, targets);
+	}
+
+	protected void initDialog() {
 		setToolCommand(Ks3Const.TOOL_FACILITY_HSM, "CANCEL", "REQUEST(%%)", "REQ_NUM");
+		super.initDialog();
 	}
 
 	protected void setDialogParms() {

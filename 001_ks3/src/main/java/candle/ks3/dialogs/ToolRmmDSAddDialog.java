@@ -26,12 +26,15 @@ public class ToolRmmDSAddDialog extends ToolBaseDialog {
 	 */
 	public ToolRmmDSAddDialog(Container frame, String originNode, String sub) {
 		super(frame, originNode, sub);
-		setToolCommand(Ks3Const.TOOL_FACILITY_RMM, "ADDDATASET", "VOLUME(%%)", SUBJECT_RMMVOL);
 	}
 
 	public ToolRmmDSAddDialog(int buttons, Hashtable context, Object[] targets) {
 		super(buttons, context, targets);
+	}
+
+	protected void initDialog() {
 		setToolCommand(Ks3Const.TOOL_FACILITY_RMM, "ADDDATASET", "VOLUME(%%)", SUBJECT_RMMVOL);
+		super.initDialog();
 	}
 
 	protected void setDialogParms() {

@@ -25,12 +25,15 @@ public class ToolRmmDSChgDialog extends ToolBaseDialog {
 	 */
 	public ToolRmmDSChgDialog(Container frame, String originNode, String sub) {
 		super(frame, originNode, sub);
-		setToolCommand(Ks3Const.TOOL_FACILITY_RMM, "CHANGEDATASET", "%%", SUBJECT_RMMDSN);
 	}
 
 	public ToolRmmDSChgDialog(int buttons, Hashtable context, Object[] targets) {
 		super(buttons, context, targets);
+	}
+
+	protected void initDialog() {
 		setToolCommand(Ks3Const.TOOL_FACILITY_RMM, "CHANGEDATASET", "%%", SUBJECT_RMMDSN);
+		super.initDialog();
 	}
 
 	protected void setDialogParms() {

@@ -25,12 +25,15 @@ public class ToolRmmDSDelDialog extends ToolBaseDialog {
 	 */
 	public ToolRmmDSDelDialog(Container frame, String originNode, String sub) {
 		super(frame, originNode, sub);
-		setToolCommand(Ks3Const.TOOL_FACILITY_RMM, "DELETEDATASET", "%%", SUBJECT_RMMDSN);
 	}
 
 	public ToolRmmDSDelDialog(int buttons, Hashtable context, Object[] targets) {
 		super(buttons, context, targets);
+	}
+
+	protected void initDialog() {
 		setToolCommand(Ks3Const.TOOL_FACILITY_RMM, "DELETEDATASET", "%%", SUBJECT_RMMDSN);
+		super.initDialog();
 	}
 
 	protected void setDialogParms() {

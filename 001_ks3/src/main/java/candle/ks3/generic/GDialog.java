@@ -121,6 +121,7 @@ public class GDialog extends DialogAdapter
 		layoutPanels();
 		setupPanels();
 		initializeClientFromModel();
+		if (dataForRestore != null) restoreFromString(dataForRestore);
 		for (Iterator it = fields.values().iterator(); canModify == false && it.hasNext();)
 		{
 			((GComponent) it.next()).getComponent().setEnabled(false);
@@ -609,6 +610,39 @@ public class GDialog extends DialogAdapter
 	protected String saveOtherToString()
 	{
 		return "";
+	}
+
+	/**
+	 * Gives the fields their saved states, hands each other saved node to restoreOtherFromString,
+	 * then calls afterRestoreFromString.
+	 */
+	private void restoreFromString(String options)
+	{
+		try
+		{
+			org.w3c.dom.Node root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new org.xml.sax.InputSource(new java.io.StringReader(options))).getDocumentElement();
+			for (org.w3c.dom.Node node = root.getFirstChild(); node != null; node = node.getNextSibling())
+			{
+				GComponent gc = node.getNodeName().equals("FIELD")
+					? (GComponent) fields.get(((org.w3c.dom.Element) node).getAttribute("NAME")) : null;
+				if (gc != null) gc.restoreState(node.getTextContent());
+				else if (!node.getNodeName().equals("FIELD")) restoreOtherFromString(node);
+			}
+		}
+		catch (Exception e)
+		{
+			throw new IllegalArgumentException("the saved options can't be read", e);
+		}
+		afterRestoreFromString();
+	}
+
+	/** Makes the dialog for saved options: it carries the trait, the options and their id. */
+	void setRestore(String options, String id, String trait)
+	{
+		dataForRestore = options;
+		dataID = id;
+		this.trait = trait;
 	}
 
 	/** Called for each saved node that is not a field. */

@@ -83,4 +83,26 @@ public class GDialogUtils
 	{
 		return JOptionPane.showConfirmDialog(parent, message, title, optionType, messageType) == JOptionPane.OK_OPTION;
 	}
+
+	/**
+	 * Makes again the dialog that saved the options, through its (int, Hashtable, Object[])
+	 * constructor, with the trait, the options and the id of their request or result, and starts
+	 * it; null where the options name no class this code can make.
+	 */
+	public static GDialog reconstructDialog(String options, int buttons, String id, Hashtable context, Object[] targets, String trait)
+	{
+		GDialog dialog = null;
+		try
+		{
+			dialog = (GDialog) Class.forName(GDialog.getPersistedClassName(options))
+				.getConstructor(int.class, Hashtable.class, Object[].class).newInstance(Integer.valueOf(buttons), context, targets);
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+		dialog.setRestore(options, id, trait);
+		dialog.start();
+		return dialog;
+	}
 }

@@ -121,6 +121,7 @@ public class GTable extends GComponent
 		model.setRowCount(0);
 		String[] rows = state.split("\n");
 		for (int i = 0; i < rows.length; i++) model.addRow(rows[i].split("\t", -1));
+		tableDataDirty = false;
 	}
 
 	public int getNumberOfRows()
