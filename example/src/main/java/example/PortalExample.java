@@ -1,5 +1,5 @@
 // The start: plays the portal's part. It reads a workspace table from a file, builds the context a
-// handler gets from the portal (the table view under "-4301", the owner window under "owner") and
+// handler gets from the portal (the table view under "-4301"; there is no portal window) and
 // calls the handler on the chosen rows as the workspace's pop-up menu does: isEnabled,
 // adjustAction, then execute. The navigator's selected node is this plug-in's ("ks3" affinity).
 // A refresh of the table re-reads the file.

@@ -7,7 +7,7 @@ import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Renders a table's column header: the column's name, and its icon where the header value is one.
+ * Renders a table's column header: the column's name, centred in a header cell's border.
  */
 public class GTextIconColumnRenderer extends DefaultTableCellRenderer
 {
@@ -16,8 +16,6 @@ public class GTextIconColumnRenderer extends DefaultTableCellRenderer
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 	{
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-		setIcon(value instanceof javax.swing.Icon ? (javax.swing.Icon) value : null);
-		if (value instanceof javax.swing.Icon) setText("");
 		setBorder(UIManager.getBorder("TableHeader.cellBorder"));
 		setHorizontalAlignment(CENTER);
 		return this;

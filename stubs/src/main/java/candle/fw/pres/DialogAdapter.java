@@ -106,9 +106,10 @@ public class DialogAdapter implements CPanelDialog
 		dialog.setVisible(visible);
 	}
 
+	/** The workspace editor that also hears Help; the stand-in has none. */
 	public Object getEditAdapter(Hashtable context)
 	{
-		return context == null ? null : context.get("EditAdapter");
+		return null;
 	}
 
 	public void editOK(EditEvent e)

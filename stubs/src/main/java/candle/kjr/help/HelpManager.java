@@ -1,13 +1,10 @@
-// Stand-in for the portal client's help system: records the topic asked for instead of opening a browser.
+// Stand-in for the portal client's help system: prints the topic asked for instead of opening a browser.
 package candle.kjr.help;
 
 public class HelpManager
 {
-	public static String lastTopic;
-
 	public static void loadTopic(String topic, Object parent)
 	{
-		lastTopic = topic;
 		System.out.println("help topic: " + topic);
 	}
 }
