@@ -163,6 +163,7 @@ public class PortalHarness
 	{
 		AbstractButton b = find(c, button, AbstractButton.class);
 		SwingUtilities.invokeLater(b::doClick);
-		Thread.sleep(200);
+		// Runs once the click is handled, or once the modal dialog it opened waits for the user.
+		SwingUtilities.invokeAndWait(() -> {});
 	}
 }

@@ -48,6 +48,7 @@ class ToolkitActionsTest
 	{
 		reset(TAKE_ACTION_VIEW, TAKE_ACTION);
 		store("version|SYSA", String.valueOf(version));
+		store("jobcard|SYSA|" + candle.fw.model.UserManager.getCurrentUser().getUserId(), "//PAYJOB JOB (ACCT)");
 		Object[] targets = new Object[rows.length];
 		for (int i = 0; i < rows.length; i++) targets[i] = table.getRow(rows[i]);
 		assertTrue(handler.isEnabled(context, targets, new Object[] {id}, 0));
@@ -126,7 +127,10 @@ class ToolkitActionsTest
 		assertTrue(message(d).startsWith("KS3U001E"));
 		press(d, "OK");
 		open(new ToolDSHandler(), "TOOL_DSRECOVER_ID", 6, "Recover a Data Set", 1);
+		assertEquals("//PAYJOB JOB (ACCT)", find(d, "TAJT_Replacement", JTextComponent.class).getText());
+		text("TAJT_Extra", "//extra dd dummy");
 		ok();
+		assertTrue(stored(REQUEST + "text").contains("<JCLJOB><STMT>//PAYJOB JOB (ACCT)</STMT></JCLJOB><JCLEXTRA><STMT>//EXTRA DD DUMMY</STMT></JCLEXTRA>"));
 		assertEquals("HSM RECOVER %SUB01%", stored(REQUEST + "command"));
 		assertTrue(stored(REQUEST + "expand").contains("<VALUE>PAY.HISTORY.DATA</VALUE></SUBSTITUTE>"));
 	}
