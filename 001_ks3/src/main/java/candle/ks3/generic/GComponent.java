@@ -142,16 +142,21 @@ public class GComponent
 		return patternFill(String.join(",", values), pattern);
 	}
 
+	/** A check box or radio button: it has a selection, where a push button has none. */
+	private boolean isToggle()
+	{
+		return component instanceof AbstractButton && !(component instanceof javax.swing.JButton);
+	}
+
 	/** The state saved with the dialog's options: a button's selection, else the text. */
 	protected String saveState()
 	{
-		return component instanceof AbstractButton && !(component instanceof javax.swing.JButton)
-			? String.valueOf(isSelected()) : getText();
+		return isToggle() ? String.valueOf(isSelected()) : getText();
 	}
 
 	protected void restoreState(String state)
 	{
-		if (component instanceof AbstractButton && !(component instanceof javax.swing.JButton)) ((AbstractButton) component).setSelected(Boolean.parseBoolean(state));
+		if (isToggle()) ((AbstractButton) component).setSelected(Boolean.parseBoolean(state));
 		else setText(state);
 	}
 
@@ -206,7 +211,7 @@ public class GComponent
 	{
 		if (!export) return "";
 		if (exporter != null) return exporter.getStringValue(this);
-		if (component instanceof AbstractButton && !(component instanceof javax.swing.JButton))
+		if (isToggle())
 		{
 			String value = isSelected() ? selectedValue : deselectedValue;
 			return value == null ? "" : value;

@@ -49,18 +49,16 @@ class ToolRequestsResultsTest
 	/** Runs the action on the rows, answering no question. */
 	private void act(ActionHandlerAdapter handler, PBasedTable table, String id, int... rows) throws Exception
 	{
-		context = context(table);
-		Object[] targets = new Object[rows.length];
-		for (int i = 0; i < rows.length; i++) targets[i] = table.getRow(rows[i]);
-		assertTrue(handler.isEnabled(context, targets, new Object[] {id}, 0));
-		finish(async(() -> handler.execute(context, targets, new Object[] {id}, 0)));
+		finish(actAsync(handler, table, id, rows));
 	}
 
+	/** Starts the action on the rows; it may wait for the user. */
 	private Thread actAsync(ActionHandlerAdapter handler, PBasedTable table, String id, int... rows)
 	{
 		context = context(table);
 		Object[] targets = new Object[rows.length];
 		for (int i = 0; i < rows.length; i++) targets[i] = table.getRow(rows[i]);
+		assertTrue(handler.isEnabled(context, targets, new Object[] {id}, 0));
 		return async(() -> handler.execute(context, targets, new Object[] {id}, 0));
 	}
 

@@ -65,7 +65,7 @@ public class DialogAdapter implements CPanelDialog
 		for (Component child : c.getComponents())
 		{
 			if (child instanceof CPanel && !((CPanel) child).checkFields()) return false;
-			if (child instanceof Container && !fieldsValid((Container) child)) return false;
+			else if (child instanceof Container && !fieldsValid((Container) child)) return false;
 		}
 		return true;
 	}
