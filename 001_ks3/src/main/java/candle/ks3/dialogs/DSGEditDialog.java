@@ -8,6 +8,7 @@ import candle.fw.pres.DialogAdapter;
 import candle.fw.pres.EditEvent;
 import candle.fw.pres.adapters.TableAdapter;
 import candle.fw.resources.KfwIds;
+import candle.kjr.help.HelpManager;
 import candle.kjr.panel.CPanel;
 import candle.kjr.resource.Bundle;
 import candle.kjr.trace.Function;
@@ -50,6 +51,10 @@ public class DSGEditDialog extends DialogAdapter implements KfwIds, Ks3Ids
 
 	private static final Bundle local_bundle	= Ks3Bundle.getBundle();
 	private static final String MASK_PREFIX	= "DSNAME,EQ,";
+	/**
+	 * Help topic key passed to HelpManager.loadTopic from editHelp.
+	 */
+	private static final String HELP_DIALOG_DSGDEF = "ks3.dialog.dsgdef";
 
 	static Unit unit = null;
 
@@ -203,6 +208,15 @@ public class DSGEditDialog extends DialogAdapter implements KfwIds, Ks3Ids
 		}
 
 		end();
+
+		traceFunction.exit();
+	}
+
+	public void editHelp(EditEvent evt)
+	{
+		Function traceFunction = unit.entry(entryOf.Public, "editHelp(EditEvent)");
+
+		HelpManager.loadTopic(HELP_DIALOG_DSGDEF, null);
 
 		traceFunction.exit();
 	}

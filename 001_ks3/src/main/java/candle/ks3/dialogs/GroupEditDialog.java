@@ -475,47 +475,20 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
      *****************************************************************************/
     protected void initializeAttribTable(String[] triplets, int startOffset) {
         DefaultTableModel model = (DefaultTableModel)attribTable.getModel();
-        TableColumnModel tcm = attribTable.getColumnModel();
-        JComboBox attributes = (JComboBox)((DefaultCellEditor)tcm.getColumn(0).getCellEditor()).getComponent();
-        JComboBox operators = (JComboBox)((DefaultCellEditor)tcm.getColumn(1).getCellEditor()).getComponent();
+        JComboBox operators = (JComboBox)((DefaultCellEditor)attribTable.getColumnModel().getColumn(1).getCellEditor()).getComponent();
         for(int i = startOffset; i < triplets.length; i++) {
             String[] triplet = triplets[i].split(",");
             if(triplet.length != 3)
                 continue;
-            // An attribute or operator the lists don't offer stays as its text, so the row is
-            // kept as it was stored.
-            Object attribute = triplet[0].trim();
-            for(int k = 0; k < attributes.getItemCount(); k++) {
-                Object o = attributes.getItemAt(k);
-                if(o instanceof AttributeItem && triplet[0].trim().equals(((AttributeItem)o).get("-16003")))
-                    attribute = o;
-            }
+            // The row is kept as it was stored: its attribute and value as their text, and its
+            // operator as the list's item where the list offers it.
             Object operator = triplet[1].trim();
             for(int k = 0; k < operators.getItemCount(); k++) {
                 Object o = operators.getItemAt(k);
                 if(o instanceof PairItem && triplet[1].trim().equals(((PairItem)o).get(((PairItem)o).getDisplayProperty())))
                     operator = o;
             }
-            Object value = triplet[2];
-            if(!(attribute instanceof AttributeItem)) {
-                model.insertRow(model.getRowCount() - 1, new Object[] {attribute, operator, value});
-                continue;
-            }
-            AttributeItem item = (AttributeItem)attribute;
-            ArrayList values = (ArrayList)item.get("-16015");
-            for(int k = 0; values != null && k < values.size(); k++) {
-                Object o = values.get(k);
-                if(o instanceof PairItem && triplet[2].equals(((PairItem)o).get(((PairItem)o).getDisplayProperty())))
-                    value = o;
-            }
-            long type = Long.valueOf(String.valueOf(item.get("-16005")));
-            if(type == 8 || type == 16) {
-                // The inverse of convertToBackEndString: "1", then the year, month and day in
-                // two digits each.
-                value = new DateWrapper(new GregorianCalendar(2000 + Integer.parseInt(triplet[2].substring(1, 3)),
-                    Integer.parseInt(triplet[2].substring(3, 5)) - 1, Integer.parseInt(triplet[2].substring(5, 7))).getTime());
-            }
-            model.insertRow(model.getRowCount() - 1, new Object[] {attribute, operator, value});
+            model.insertRow(model.getRowCount() - 1, new Object[] {triplet[0].trim(), operator, triplet[2]});
         }
     }
 

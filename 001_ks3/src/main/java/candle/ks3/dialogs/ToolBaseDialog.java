@@ -349,11 +349,19 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
     	if (getDataForRestore() != null) {
     		return;
     	}
+    	addSubject(SUB_PARM_NAME, attribute, pattern, subject != null && subject.length() != 0 ? subject : null);
+    }
+
+    /**
+     * Adds a subject variable for the attribute: the values a handler passed, comma separated and
+     * empty ones kept, else (null) the rows' values.
+     */
+    protected void addSubject(String subVar, String attribute, String pattern, String values) {
     	GSubjectBean gsb = new GSubjectBean(attribute, pattern);
-    	if (subject != null && subject.length() != 0) {
-    		gsb.setSubjectValue(new ArrayList(Arrays.asList(subject.split(COL_SEP))));
+    	if (values != null) {
+    		gsb.setSubjectValue(new ArrayList(Arrays.asList(values.split(COL_SEP, -1))));
     	}
-    	addSubject(SUB_PARM_NAME, gsb);
+    	addSubject(subVar, gsb);
     }
 
     protected void initDialog() {
@@ -1214,7 +1222,14 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 		if (varTable == null) {
 			return;
 		}
-		// Existing subjects are replaced, not merged, by the table contents.
+		// Existing subjects are replaced, not merged, by the table contents; one that keeps its
+		// variable and attribute keeps its values, such as the names a handler passed.
+		Hashtable previous = new Hashtable();
+		Iterator ite = getSubVarNames().iterator();
+		while (ite.hasNext()) {
+			String subVar = (String) ite.next();
+			previous.put(subVar, getSubject(subVar));
+		}
 		this.clearSubjects();
 		int rows = varTable.getNumberOfRows();
 		for (int i = 0; i < rows; i++) {
@@ -1245,6 +1260,10 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 					return;
 				}
 				addSubject(varName, attribName);
+				GSubjectBean old = (GSubjectBean) previous.get(varName);
+				if (old != null && attribName.equals(old.getSubjectName())) {
+					getSubject(varName).setSubjectValue(old.getSubjectValue());
+				}
 			}
 		}
 	}

@@ -18,13 +18,17 @@ public class ToolRmmDSChgDialog extends ToolBaseDialog {
         "disclosure restricted by GSA ADP Schedule Contract with\n" +
         "Samplesoft.\n";
 
+	private String volumes = null;
+
 	/**
 	 * @param frame the owner window
 	 * @param originNode the node whose agent runs the command
 	 * @param sub the subjects' values, comma separated
+	 * @param volumes each data set's volume, comma separated
 	 */
-	public ToolRmmDSChgDialog(Container frame, String originNode, String sub) {
+	public ToolRmmDSChgDialog(Container frame, String originNode, String sub, String volumes) {
 		super(frame, originNode, sub);
+		this.volumes = volumes;
 	}
 
 	public ToolRmmDSChgDialog(int buttons, Hashtable context, Object[] targets) {
@@ -32,7 +36,11 @@ public class ToolRmmDSChgDialog extends ToolBaseDialog {
 	}
 
 	protected void initDialog() {
-		setToolCommand(Ks3Const.TOOL_FACILITY_RMM, "CHANGEDATASET", "%%", SUBJECT_RMMDSN);
+		setToolCommand(Ks3Const.TOOL_FACILITY_RMM, "CHANGEDATASET", "%% ", SUBJECT_RMMDSN);
+		// Each entry is named by its volume too: from the handler's values, else from the rows.
+		if (getDataForRestore() == null) {
+			addSubject("%SUB02%", SUBJECT_RMMVOL, "VOLUME(%%)", volumes);
+		}
 		super.initDialog();
 	}
 

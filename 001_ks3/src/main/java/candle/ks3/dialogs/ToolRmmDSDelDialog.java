@@ -18,13 +18,20 @@ public class ToolRmmDSDelDialog extends ToolBaseDialog {
         "disclosure restricted by GSA ADP Schedule Contract with\n" +
         "Samplesoft.\n";
 
+	private String volumes = null;
+	private String sequences = null;
+
 	/**
 	 * @param frame the owner window
 	 * @param originNode the node whose agent runs the command
 	 * @param sub the subjects' values, comma separated
+	 * @param volumes each data set's volume, comma separated
+	 * @param sequences each data set's file sequence number, comma separated
 	 */
-	public ToolRmmDSDelDialog(Container frame, String originNode, String sub) {
+	public ToolRmmDSDelDialog(Container frame, String originNode, String sub, String volumes, String sequences) {
 		super(frame, originNode, sub);
+		this.volumes = volumes;
+		this.sequences = sequences;
 	}
 
 	public ToolRmmDSDelDialog(int buttons, Hashtable context, Object[] targets) {
@@ -32,7 +39,13 @@ public class ToolRmmDSDelDialog extends ToolBaseDialog {
 	}
 
 	protected void initDialog() {
-		setToolCommand(Ks3Const.TOOL_FACILITY_RMM, "DELETEDATASET", "%%", SUBJECT_RMMDSN);
+		setToolCommand(Ks3Const.TOOL_FACILITY_RMM, "DELETEDATASET", "%% ", SUBJECT_RMMDSN);
+		// Each entry is named by its volume and file sequence too: from the handler's values,
+		// else from the rows.
+		if (getDataForRestore() == null) {
+			addSubject("%SUB02%", SUBJECT_RMMVOL, "VOLUME(%%) ", volumes);
+			addSubject("%SUB03%", SUBJECT_RMMFILESEQ, "SEQUENCE(%%)", sequences);
+		}
 		super.initDialog();
 	}
 

@@ -1,8 +1,11 @@
 package candle.ks3.generic;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
@@ -123,9 +126,9 @@ public class GComponent
 	static void setEnabled(Component c, boolean enabled)
 	{
 		c.setEnabled(enabled);
-		if (c instanceof java.awt.Container && !(c instanceof JComboBox))
+		if (c instanceof Container && !(c instanceof JComboBox))
 		{
-			Component[] children = ((java.awt.Container) c).getComponents();
+			Component[] children = ((Container) c).getComponents();
 			for (int i = 0; i < children.length; i++) setEnabled(children[i], enabled);
 		}
 	}
@@ -137,7 +140,7 @@ public class GComponent
 	}
 
 	/** The pattern filled with the values joined by commas. */
-	public static String patternFill(java.util.ArrayList values, String pattern)
+	public static String patternFill(ArrayList values, String pattern)
 	{
 		return patternFill(String.join(",", values), pattern);
 	}
@@ -145,7 +148,7 @@ public class GComponent
 	/** A check box or radio button: it has a selection, where a push button has none. */
 	private boolean isToggle()
 	{
-		return component instanceof AbstractButton && !(component instanceof javax.swing.JButton);
+		return component instanceof AbstractButton && !(component instanceof JButton);
 	}
 
 	/** The state saved with the dialog's options: a button's selection, else the text. */

@@ -1,5 +1,6 @@
 package candle.ks3.generic;
 
+import candle.fw.model.PBasedTable;
 import candle.fw.pres.DialogAdapter;
 import candle.fw.pres.EditEvent;
 import candle.fw.pres.Navigator;
@@ -15,7 +16,11 @@ import candle.ks3.util.Util;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -26,6 +31,13 @@ import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 /**
  * The base of the plug-in's dialogs. start() runs the life cycle: initDialog, setDialogParms
@@ -164,19 +176,23 @@ public class GDialog extends DialogAdapter
 				GPanel gp = (GPanel) panels.get(i);
 				tabbedPane.addTab(gp.getTitle(), gp.getPanel());
 			}
-			tabbedPane.addChangeListener(e -> {
-				GPanel selected = (GPanel) panels.get(tabbedPane.getSelectedIndex());
-				GPanel left = activePanel;
-				activePanel = selected;
-				if (left == null || left == selected) return;
-				gpanelDeactivate(left);
-				if (!validateAtEnd && left.isValidateWhenLostFocus() && !validatePanel(left))
+			tabbedPane.addChangeListener(new ChangeListener()
+			{
+				public void stateChanged(ChangeEvent e)
 				{
-					tabbedPane.setSelectedComponent(left.getPanel());
-					return;
+					GPanel selected = (GPanel) panels.get(tabbedPane.getSelectedIndex());
+					GPanel left = activePanel;
+					activePanel = selected;
+					if (left == null || left == selected) return;
+					gpanelDeactivate(left);
+					if (!validateAtEnd && left.isValidateWhenLostFocus() && !validatePanel(left))
+					{
+						tabbedPane.setSelectedComponent(left.getPanel());
+						return;
+					}
+					if (selected.getRefreshDataWhen() != 0) selected.getPanel().getData();
+					gpanelActivate(left, selected);
 				}
-				if (selected.getRefreshDataWhen() != 0) selected.getPanel().getData();
-				gpanelActivate(left, selected);
 			});
 			activePanel = panels.isEmpty() ? null : (GPanel) panels.get(0);
 			getClientPane().add(tabbedPane, BorderLayout.CENTER);
@@ -494,8 +510,12 @@ public class GDialog extends DialogAdapter
 			{
 				gc.bind(name, c, this);
 				gp.addComponent(gc);
-				if (c instanceof AbstractButton) ((AbstractButton) c).addActionListener(e -> {
-					if (gc.selectAction) selectAction(gc);
+				if (c instanceof AbstractButton) ((AbstractButton) c).addActionListener(new ActionListener()
+				{
+					public void actionPerformed(ActionEvent e)
+					{
+						if (gc.selectAction) selectAction(gc);
+					}
 				});
 				fields.put(name, gc);
 				return gc;
@@ -542,7 +562,7 @@ public class GDialog extends DialogAdapter
 	}
 
 	/** The subject variables, in the order they were added. */
-	public java.util.Collection getSubVarNames()
+	public Collection getSubVarNames()
 	{
 		return new ArrayList(subjects.keySet());
 	}
@@ -574,7 +594,7 @@ public class GDialog extends DialogAdapter
 		ArrayList ret = new ArrayList();
 		for (int i = 0; targets != null && i < targets.length; i++)
 		{
-			String value = Util.getValueFromTableRow((candle.fw.model.PBasedTable.Row) targets[i], column);
+			String value = Util.getValueFromTableRow((PBasedTable.Row) targets[i], column);
 			ret.add(value == null ? "" : value.trim());
 		}
 		return ret;
@@ -620,12 +640,12 @@ public class GDialog extends DialogAdapter
 	{
 		try
 		{
-			org.w3c.dom.Node root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new org.xml.sax.InputSource(new java.io.StringReader(options))).getDocumentElement();
-			for (org.w3c.dom.Node node = root.getFirstChild(); node != null; node = node.getNextSibling())
+			Node root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(options))).getDocumentElement();
+			for (Node node = root.getFirstChild(); node != null; node = node.getNextSibling())
 			{
 				GComponent gc = node.getNodeName().equals("FIELD")
-					? (GComponent) fields.get(((org.w3c.dom.Element) node).getAttribute("NAME")) : null;
+					? (GComponent) fields.get(((Element) node).getAttribute("NAME")) : null;
 				if (gc != null) gc.restoreState(node.getTextContent());
 				else if (!node.getNodeName().equals("FIELD")) restoreOtherFromString(node);
 			}
@@ -646,7 +666,7 @@ public class GDialog extends DialogAdapter
 	}
 
 	/** Called for each saved node that is not a field. */
-	protected void restoreOtherFromString(org.w3c.dom.Node node)
+	protected void restoreOtherFromString(Node node)
 	{
 	}
 

@@ -2,10 +2,14 @@ package candle.ks3.generic;
 
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellEditor;
 
 /**
  * A dialog's table field. Its rules, conversion and export pattern have parts for the row
@@ -25,10 +29,15 @@ public class GTable extends GComponent
 	{
 		super.bind(name, c, owner);
 		((JTable) c).setModel(model);
-		model.addTableModelListener(e -> {
-			tableDataDirty = true;
-			int last = model.getRowCount() - 1;
-			if (growable && e.getType() == javax.swing.event.TableModelEvent.UPDATE && last >= 0 && !isRowEmpty(last)) model.addRow(new Object[model.getColumnCount()]);
+		model.addTableModelListener(new TableModelListener()
+		{
+			public void tableChanged(TableModelEvent e)
+			{
+				tableDataDirty = true;
+				int last = model.getRowCount() - 1;
+				// The row a growable table adds holds empty texts, as the rows its dialog adds do.
+				if (growable && e.getType() == TableModelEvent.UPDATE && last >= 0 && !isRowEmpty(last)) model.addRow(Collections.nCopies(model.getColumnCount(), "").toArray());
+			}
 		});
 	}
 
@@ -82,7 +91,7 @@ public class GTable extends GComponent
 		if (index < model.getRowCount()) model.removeRow(index);
 	}
 
-	public void setColumnCellEditor(int column, javax.swing.table.TableCellEditor editor)
+	public void setColumnCellEditor(int column, TableCellEditor editor)
 	{
 		table().getColumnModel().getColumn(column).setCellEditor(editor);
 	}

@@ -136,9 +136,15 @@ public class GValidator
 		{
 			return ras1.exitFunction(text);
 		}
-		String filled = Pattern.compile("%(\\^[UB])?%").matcher(pattern).replaceAll(m -> Matcher.quoteReplacement(
-			m.group(1) == null ? text : m.group(1).equals("^U") ? text.toUpperCase() : Util.utf8Base64(text)));
-		return ras1.exitFunction(filled);
+		Matcher m = Pattern.compile("%(\\^[UB])?%").matcher(pattern);
+		StringBuffer filled = new StringBuffer();
+		while (m.find())
+		{
+			m.appendReplacement(filled, Matcher.quoteReplacement(
+				m.group(1) == null ? text : m.group(1).equals("^U") ? text.toUpperCase() : Util.utf8Base64(text)));
+		}
+		m.appendTail(filled);
+		return ras1.exitFunction(filled.toString());
 	}
 
 	/**

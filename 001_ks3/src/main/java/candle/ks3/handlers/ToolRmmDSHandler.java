@@ -94,9 +94,7 @@ public class ToolRmmDSHandler extends ActionHandlerAdapter implements Ks3Ids {
 		try {
  		    final String sParm1 = (String)parms[0];
  		    
-			// Only sDSName gets comma separators. The volser and file sequence buffers have values
-			// appended with nothing between them, so they hold one clean value only for a
-			// single-row selection.
+			// Each buffer that the action reads holds one value a row, with commas between the rows.
 			final StringBuffer sDSName   = new StringBuffer();
 			final StringBuffer sVolser      = new StringBuffer();
 			final StringBuffer sFileSeq    = new StringBuffer();
@@ -107,6 +105,8 @@ public class ToolRmmDSHandler extends ActionHandlerAdapter implements Ks3Ids {
 				if (i!=0) 
 				{
 					sDSName.append(",");				
+					sVolser.append(",");
+					sFileSeq.append(",");
 				}
 				target = targets[i];
 							
@@ -147,12 +147,12 @@ public class ToolRmmDSHandler extends ActionHandlerAdapter implements Ks3Ids {
 			else if (sParm1.equals("TOOL_RMMDSCHG_ID")) 
 			{
 				// Using Change (for change Dataset name)
-				theDialog = new ToolRmmDSChgDialog (null, sOriginNode, sDSName.toString());
+				theDialog = new ToolRmmDSChgDialog (null, sOriginNode, sDSName.toString(), sVolser.toString());
 			}
 			else if (sParm1.equals("TOOL_RMMDSDEL_ID")) 
 			{
 				// Using Delete (for multiple datasets)
-				theDialog = new ToolRmmDSDelDialog (null, sOriginNode, sDSName.toString());
+				theDialog = new ToolRmmDSDelDialog (null, sOriginNode, sDSName.toString(), sVolser.toString(), sFileSeq.toString());
 			}
 
 			if (theDialog == null) {

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import candle.fw.model.PBasedTable;
 import candle.fw.pres.ActionAdapter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Hashtable;
 
 import javax.swing.JDialog;
@@ -81,6 +83,12 @@ class DataSetGroupHandlersTest
 		JDialog d = window("Data Set Group");
 		assertEquals("PAY.**\n", find(d, "JTAMasks", JTextArea.class).getText());
 		assertFalse(find(d, "JTName", JTextField.class).isEditable());
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		press(d, "Help");
+		System.setOut(out);
+		assertTrue(printed.toString().contains("help topic: ks3.dialog.dsgdef"), printed.toString());
 		onEdt(() -> find(d, "JTAMasks", JTextArea.class).append("PAY2.**\n"));
 		press(d, "OK");
 		finish(call);

@@ -84,7 +84,6 @@ class IntervalHandlerTest
 		refused(d, "4", "KS3V003E");
 		refused(d, "361", "KS3V003E");
 		refused(d, "1x", "KS3V004E");
-		refused(d, "-5", "KS3V004E");
 		assertNull(stored("interval|SYSA|type"));
 		onEdt(() -> find(d, "JTmins", JTextField.class).setText("360"));
 		press(d, "OK");

@@ -97,8 +97,7 @@ class ToolkitActionsTest
 			{"TOOL_DSRECALL_ID", "Recall Data Sets", "HSM RECALL %SUB01%"},
 			{"TOOL_DSMOVECOPY_ID", "Copy or Move", "DFDSS COPY DATASET(INCLUDE(%SUB01%)) DELETE OUTDYNAM(VOL9)"},
 			{"TOOL_DSRELEASE_ID", "Release Unused Space", "DFDSS RELEASE INCLUDE(%SUB01%)"},
-			{"TOOL_DSPRINT_ID", "Print Data Sets", "IDCAMS PRINT INDATASET(%SUB01%)"},
-			{"TOOL_DSCOMPRESS_ID", "Compress Data Sets", "DFDSS COMPRESS INCLUDE(%SUB01%)"}};
+			{"TOOL_DSPRINT_ID", "Print Data Sets", "IDCAMS PRINT INDATASET(%SUB01%)"}};
 		datasets();
 		for (String[] action : actions)
 		{
@@ -208,11 +207,67 @@ class ToolkitActionsTest
 		assertTrue(stored(REQUEST + "expand").contains("<VALUE>T00002</VALUE>"));
 		open(new ToolRmmDSHandler(), "TOOL_RMMDSCHG_ID", 6, "Change Removable Media", 0, 1);
 		ok();
-		assertEquals("RMM CHANGEDATASET %SUB01%", stored(REQUEST + "command"));
+		assertEquals("RMM CHANGEDATASET %SUB01% VOLUME(%SUB02%)", stored(REQUEST + "command"));
 		assertTrue(stored(REQUEST + "expand").contains("<VALUE>BACKUP.WEEKLY</VALUE><VALUE>BACKUP.DAILY</VALUE>"));
-		open(new ToolRmmDSHandler(), "TOOL_RMMDSDEL_ID", 6, "Delete Removable Media", 0);
+		open(new ToolRmmDSHandler(), "TOOL_RMMDSDEL_ID", 6, "Delete Removable Media", 0, 1);
 		ok();
-		assertEquals("RMM DELETEDATASET %SUB01%", stored(REQUEST + "command"));
+		assertEquals("RMM DELETEDATASET %SUB01% VOLUME(%SUB02%) SEQUENCE(%SUB03%)", stored(REQUEST + "command"));
+		assertEquals("<SUBSTITUTE NAME=\"%SUB01%\"><VALUE>BACKUP.WEEKLY</VALUE><VALUE>BACKUP.DAILY</VALUE></SUBSTITUTE>"
+			+ "<SUBSTITUTE NAME=\"%SUB02%\"><VALUE>T00001</VALUE><VALUE>T00002</VALUE></SUBSTITUTE>"
+			+ "<SUBSTITUTE NAME=\"%SUB03%\"><VALUE>1</VALUE><VALUE>3</VALUE></SUBSTITUTE>", stored(REQUEST + "expand"));
+	}
+
+	@Test
+	void anEmptyNameInTheLastRowIsWarnedOf() throws Exception
+	{
+		workspace("ks3.TK_Dataset", new String[] {"ORIGINNODE", "DSNAME", "ENTRYNAME"}, null,
+			new String[] {"SYSA", "PAY.MASTER.DATA", ""}, new String[] {"SYSA", "", ""});
+		open(new ToolDSHandler(), "TOOL_DSBACKUP_ID", 2, "Back Up Data Sets", 0, 1);
+		press(d, "OK");
+		JDialog confirm = window("Confirm");
+		assertTrue(message(confirm).startsWith("KS3U017W"));
+		press(confirm, "No");
+		assertTrue(d.isShowing());
+		assertNull(stored(REQUEST + "text"));
+	}
+
+	@Test
+	void anEditedCommandFromTheHandlerIsSentAdhocWithTheRowsNames() throws Exception
+	{
+		datasets();
+		open(new ToolDSHandler(), "TOOL_DSMIGRATE_ID", 6, "Migrate Data Sets", 0, 1);
+		tab(3);
+		text("TACT_Command", "MIGRATE DATASETNAME(%SUB01%) WAIT");
+		press(d, "Show Data...");
+		JDialog data = window("Data View");
+		assertEquals("PAY.HISTORY.DATA", find(data, "TTable", JTable.class).getValueAt(1, 0));
+		press(data, "OK");
+		ok();
+		assertEquals("HSM MIGRATE DATASETNAME(%SUB01%) WAIT", stored(REQUEST + "command"));
+		assertTrue(stored(REQUEST + "gui").startsWith("<GDIALOG CLASS=\"candle.ks3.dialogs.ToolAdhocCommandDialog\">"));
+		assertEquals("<SUBSTITUTE NAME=\"%SUB01%\"><VALUE>PAY.MASTER.DATA</VALUE><VALUE>PAY.HISTORY.DATA</VALUE></SUBSTITUTE>", stored(REQUEST + "expand"));
+	}
+
+	@Test
+	void compressFromTheHandlerNamesTheVolumesAndShowsAnAddedVariable() throws Exception
+	{
+		datasets();
+		open(new ToolDSHandler(), "TOOL_DSCOMPRESS_ID", 6, "Compress Data Sets", 0, 1);
+		tab(3);
+		assertEquals("COMPRESS INCLUDE(%SUB01%) DYNAM(%SUB02%) ", find(d, "TACT_Command", JTextComponent.class).getText());
+		JTable variables = find(d, "TCT_Variables", JTable.class);
+		onEdt(() -> variables.setValueAt("%SUB03%", 2, 0));
+		onEdt(() -> variables.setValueAt("*ROWNUMBER", 2, 1));
+		press(d, "Show Data...");
+		JDialog data = window("Data View");
+		JTable values = find(data, "TTable", JTable.class);
+		assertEquals("PAY.HISTORY.DATA PAY002 2", values.getValueAt(1, 0) + " " + values.getValueAt(1, 1) + " " + values.getValueAt(1, 2));
+		press(data, "OK");
+		ok();
+		assertEquals("DFDSS COMPRESS INCLUDE(%SUB01%) DYNAM(%SUB02%)", stored(REQUEST + "command"));
+		assertEquals("<SUBSTITUTE NAME=\"%SUB01%\"><VALUE>PAY.MASTER.DATA</VALUE><VALUE>PAY.HISTORY.DATA</VALUE></SUBSTITUTE>"
+			+ "<SUBSTITUTE NAME=\"%SUB02%\"><VALUE>PAY001</VALUE><VALUE>PAY002</VALUE></SUBSTITUTE>"
+			+ "<SUBSTITUTE NAME=\"%SUB03%\"><VALUE>1</VALUE><VALUE>2</VALUE></SUBSTITUTE>", stored(REQUEST + "expand"));
 	}
 
 	@Test

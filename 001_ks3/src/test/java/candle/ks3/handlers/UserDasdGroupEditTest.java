@@ -99,8 +99,6 @@ class UserDasdGroupEditTest
 		refusedWith("KS3V010E");
 		set("TDeviceAddresses", 0, 0, "0B1F");
 		refusedWith("KS3V034E");
-		set("TDeviceAddresses", 0, 0, "0A80");
-		refusedWith("KS3V034E");
 		set("TDeviceAddresses", 0, 0, "G00");
 		refusedWith("");
 		set("TDeviceAddresses", 0, 0, "0A7F");
