@@ -228,6 +228,7 @@ class ToolkitActionsTest
 		assertTrue(message(confirm).startsWith("KS3U017W"));
 		press(confirm, "No");
 		assertTrue(d.isShowing());
+		press(d, "Cancel");
 		assertNull(stored(REQUEST + "text"));
 	}
 
