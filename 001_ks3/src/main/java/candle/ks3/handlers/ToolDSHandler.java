@@ -139,8 +139,6 @@ public class ToolDSHandler extends ActionHandlerAdapter implements Ks3Ids
             else if (sParm1.equals("TOOL_DSCOMPRESS_ID"))
             {
                 theDialog = new ToolDSCompressDialog(null, sOriginNode, sDSName.toString());
-                // Compress names each data set's volume too, which the dialog reads from the rows.
-                theDialog.setDataTargets(targets);
             }
 
             // Now, display the appropriate dialog corresponding to the action.
@@ -153,6 +151,7 @@ public class ToolDSHandler extends ActionHandlerAdapter implements Ks3Ids
                 return;
             }
 
+            theDialog.setDataTargets(targets);
             theDialog.start();
         }
         catch (Exception oops)

@@ -227,6 +227,7 @@ public class ToolHSMCancelHandler extends ActionHandlerAdapter implements Ks3Ids
 				function.exit();
 				return;
 			}
+			theDialog.setDataTargets(targets);
 			theDialog.start();
 		} catch (Exception oops) {
 			oops.printStackTrace();

@@ -160,6 +160,7 @@ public class ToolRmmDSHandler extends ActionHandlerAdapter implements Ks3Ids {
 				function.exit();
 				return;
 			}
+			theDialog.setDataTargets(targets);
 			theDialog.start();
 		}
 		catch (Exception oops)

@@ -272,6 +272,20 @@ class ToolkitActionsTest
 	}
 
 	@Test
+	void aNewVariableInADialogFromTheHandlerTakesItsValuesFromTheRows() throws Exception
+	{
+		datasets();
+		open(new ToolDSHandler(), "TOOL_DSMIGRATE_ID", 6, "Migrate Data Sets", 0, 1);
+		tab(3);
+		JTable variables = find(d, "TCT_Variables", JTable.class);
+		onEdt(() -> variables.setValueAt("%SUB02%", 1, 0));
+		onEdt(() -> variables.setValueAt("*ROWNUMBER", 1, 1));
+		ok();
+		assertEquals("<SUBSTITUTE NAME=\"%SUB01%\"><VALUE>PAY.MASTER.DATA</VALUE><VALUE>PAY.HISTORY.DATA</VALUE></SUBSTITUTE>"
+			+ "<SUBSTITUTE NAME=\"%SUB02%\"><VALUE>1</VALUE><VALUE>2</VALUE></SUBSTITUTE>", stored(REQUEST + "expand"));
+	}
+
+	@Test
 	void cancelsEachDistinctQueuedOrActiveRequestOnce() throws Exception
 	{
 		workspace("ks3.TK_HSM", new String[] {"ORIGINNODE", "REQ_NUM", "REQ_JOBN", "REQ_TYPE", "REQ_DSNAME", "REQ_VOLSER", "REQ_STATUS"}, null,
