@@ -69,7 +69,7 @@ public class DynamicOdiAccessDialog extends GDialog implements KfwIds, Ks3Ids {
 		PBasedModel node = getNavigator().getSelectedModel();
 
 		// odiUtility stays null when no model is selected or the Affinity cannot be built, and
-		// getOdiTablesAttributesList then throws for non-null names.
+		// getOdiTablesAttributesList then finds no attributes.
 		if (node != null) {
 			try {
 				// The affinity string is read from the node property with key "-1032".
@@ -82,7 +82,7 @@ public class DynamicOdiAccessDialog extends GDialog implements KfwIds, Ks3Ids {
 	}
 
 	public ArrayList getOdiTablesAttributesList(String[] odiTableNames, boolean includeInformational) {
-		if (odiTableNames != null) {
+		if (odiTableNames != null && odiUtility != null) {
 			// Each attribute goes through attributeFilter, which getOdiTableAttributes receives
 			// here.
 			return odiUtility.getOdiTableAttributes(odiTableNames, includeInformational, attributeFilter);
@@ -159,22 +159,23 @@ public class DynamicOdiAccessDialog extends GDialog implements KfwIds, Ks3Ids {
 						if(v instanceof PropertySet) {
 							PropertySet ps = (PropertySet)v;
 							Enumeration pse = ps.propertyElements();
+							// Each enum constraint starts unmatched, and its result is joined with
+							// the one before it like any other constraint's.
+							isEnumGood = false;
 							while(pse.hasMoreElements()) {
 								String id = String.valueOf(pse.nextElement());
 								Object v2 = ps.getProperty(id);
 								if(v2 instanceof Attribute.EnumPair) {
 									Attribute.EnumPair ep = (Attribute.EnumPair)v2;
 									if(isMatch(c,ep.getExternal())) {
-										// isEnumGood is never reset between constraints, so one
-										// enum match earlier in the list keeps later enum results
-										// true.
 										isEnumGood = true;
 									} else {
 										ps.removeProperty(id);
 									}
 								}
 							}
-							ok.push(isEnumGood);
+							boolean prev = ok.isEmpty() ? true : ok.pop().booleanValue();
+							ok.push(constraints.get(n).equals("_AND_") ? (prev && isEnumGood) : (prev || isEnumGood));
 						} else {
 							// A property that is missing pushes nothing, so the constraint is
 							// skipped rather than counted as a failure.

@@ -250,6 +250,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
 
         ((JScrollPane)attribScroll.getComponent()).
             setViewportView(attribTable);
+        f.exit();
     }
 
     protected ArrayList getAttributeList() {
@@ -494,9 +495,9 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
 
     
     public boolean addPanel(GPanel gp, int index) {
-        // A panel is inserted only if the tabbed pane accepted it and the index is strictly inside
-        // the current list. An index equal to panels.size() is rejected, so this cannot append.
-        if (addPanelToTabbedPane(gp) && index < panels.size()) {
+        // A panel is inserted only if the index is inside the current list, or just after its end,
+        // and the tabbed pane accepted it.
+        if (index <= panels.size() && addPanelToTabbedPane(gp)) {
             
             if (gp.getOwnerDialog() == null)
                 gp.setOwnerDialog(this);
@@ -548,7 +549,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
             int col = attribTable.getEditingColumn();
             
             if(row >= 0 && col >= 0)
-                attribTable.getCellEditor(row, col).stopCellEditing();
+                attribTable.getCellEditor().stopCellEditing();
         }
         
         int rows = attribTable.getRowCount();

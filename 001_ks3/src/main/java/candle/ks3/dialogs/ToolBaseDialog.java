@@ -662,7 +662,7 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 		try {
 			String[] allMonths = new String[12];
 			String[] allDays = new String[31];
-			String[] allYears = new String[10];
+			String[] allYears = new String[6];
 			for (int i = 1; i <= 12; i++) {
 				String monthName = "NAME_MONTH" + i;
 				allMonths[i - 1] = appBundle.getString(monthName);
@@ -1463,7 +1463,7 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 			try {
 				dfUS.parse(theDate);
 			} catch (ParseException e) {
-				jc = (JComponent) gcCDays[1].getComponent();
+				jc = (JComponent) gcCBDay.getComponent();
 				if (!jc.isShowing()) {
                     bringForward(jc);
 				}
@@ -1902,8 +1902,8 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 				for (int i = 0; i < nl.getLength(); i++) {
 					Node node = nl.item(i);
 					// Each SUBSTITUTE element maps its NAME to the text of its VALUE children. A
-					// VALUE with no text leaves a null in the array, and a SUBSTITUTE with no
-					// VALUE is not stored.
+					// VALUE with no text is an empty value, and a SUBSTITUTE with no VALUE is not
+					// stored.
 					if ("SUBSTITUTE".equalsIgnoreCase(
 							node.getNodeName())) {
 						Element elem = (Element) node;
@@ -1914,6 +1914,7 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 			    		int listLength = values.getLength();
 			    		if (listLength > 0) {
 			    			String[] valuesArray = new String[listLength];
+			    			Arrays.fill(valuesArray, "");
 			    			for (int ii = 0; ii < listLength; ii++) {
 					    		Text textNode = 
 					    			(Text) values.item(ii).getFirstChild();
@@ -2065,7 +2066,7 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 		    	ret.append("<JCLJOB>");
 				for (int i = 0; i < lines.length; i++) {
 		    		ret.append("<STMT>");
-		    		ret.append(lines[i].toUpperCase());
+		    		ret.append(Util.escapeXMLChars(lines[i].toUpperCase()));
 		    		ret.append("</STMT>");
 				}
 		    	ret.append("</JCLJOB>");
@@ -2076,7 +2077,7 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 		    	ret.append("<JCLEXTRA>");
 				for (int i = 0; i < lines.length; i++) {
 		    		ret.append("<STMT>");
-		    		ret.append(lines[i].toUpperCase());
+		    		ret.append(Util.escapeXMLChars(lines[i].toUpperCase()));
 		    		ret.append("</STMT>");
 				}
 		    	ret.append("</JCLEXTRA>");
@@ -2112,7 +2113,7 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 						subVar + "\">");
 	    		ArrayList values = getSubjectValues(gsb);
 	    		for (int i = 0; i < values.size(); i++) {
-	    			ret.append("<VALUE>" + (String) values.get(i) +
+	    			ret.append("<VALUE>" + Util.escapeXMLChars((String) values.get(i)) +
 	    			           "</VALUE>");
 	        	}
 				ret.append("</SUBSTITUTE>");
@@ -2252,8 +2253,9 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 			String subVarName = lookupSubVarName(gsb);
 			if (subVarName != null) {
 				// Static data maps a substitute variable name to a String[] of values. A name with
-				// no entry yields an empty list.
-				Object[] staticValues = (Object[]) getStaticData().get(subVarName);
+				// no entry, or no static data, yields an empty list.
+				Hashtable staticData = getStaticData();
+				Object[] staticValues = staticData == null ? null : (Object[]) staticData.get(subVarName);
 				if (staticValues != null) {
 					ret = new ArrayList(Arrays.
 						asList(staticValues));

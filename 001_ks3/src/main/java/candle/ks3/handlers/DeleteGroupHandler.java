@@ -100,6 +100,8 @@ public class DeleteGroupHandler extends ActionHandlerAdapter implements Ks3Ids
                 {
                 	confirmPrompt = local_bundle.getString("USERDASD_DELETE_GROUP_PROMPT");
                 	confirmTitle = local_bundle.getString("USERDASD_DELETE_GROUP_TITLE");               
+                	// The user-DASD variant deletes by the UTF_GNAME column, so the prompt names it.
+                	groupName = Util.getValueFromTableRow((PBasedTable.Row) target, "UTF_GNAME");
                 }
                 
                 // The group name is appended to the prompt, so the bundle text is expected to end
@@ -113,10 +115,6 @@ public class DeleteGroupHandler extends ActionHandlerAdapter implements Ks3Ids
 	                    AgentActions.deleteGroup(groupName, originNode);
                 	}
                 	else if (sParm1.equals("USERDASD_DELETEGROUP_ID")){
-                		// The user-DASD variant deletes by the UTF_GNAME column, not the
-                		// DSNGRPNAME shown in the prompt, so the confirmed name may differ from
-                		// the one deleted.
-                		groupName = Util.getValueFromTableRow((PBasedTable.Row) target, "UTF_GNAME");
                 		AgentActions.deleteGroup(groupName, originNode, String.valueOf(0));
                 	}
                 	

@@ -93,6 +93,12 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
   return super.stopCellEditing();
  }
 
+ public void cancelCellEditing()
+ {
+  table.setRowHeight(lastRow, rowHeight);
+  super.cancelCellEditing();
+ }
+
  protected class DateComponent extends JPanel
  {
   public final static int YEAR = 0;
@@ -174,8 +180,9 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
    {
     public void itemStateChanged(ItemEvent e)
     {
-     // A month change rebuilds the list of days, since month lengths differ.
-     resetNumberOfdays();
+     // A month change rebuilds the list of days, since month lengths differ; the deselection of
+     // the old month is passed over.
+     if(e.getStateChange()==ItemEvent.SELECTED) resetNumberOfdays();
     }
    });
    addCommitAction(monthInput);
@@ -225,8 +232,9 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
    calendar.setTime(date);
    yearInput.setText(String.valueOf(calendar.get(Calendar.YEAR)));
    monthInput.setSelectedIndex(calendar.get(Calendar.MONTH));
-   // Deferred because the day list is refilled by the month listener; selecting a day before that
-   // could use the old list.
+   // The month listener only runs when the month changes, so the days of this year and month are
+   // listed here too.
+   resetNumberOfdays();
    SwingUtilities.invokeLater(yearFocusor);
   }
 
@@ -268,8 +276,11 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
     DateCellEditor.this.dateComponent.setFocusToYear();
     return;
    }
+   // The day chosen stays chosen, or the month's last day where the new month is shorter.
+   int day = dateInput.getSelectedIndex();
    dateInput.setModel(new DefaultComboBoxModel(getAssociatedDates(
                                                getYearAsInt(),getMonthAsInt())));
+   if(day>=0) dateInput.setSelectedIndex(Math.min(day, dateInput.getItemCount()-1));
   }
 
   public boolean isValidYear()
@@ -458,8 +469,9 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
   {
    action.actionPerformed(e);
    int row = table.getEditingRow();
-   // The row is read before editing stops, since afterwards no row is in edit.
-   stopCellEditing();
+   // The row is read before editing stops, since afterwards no row is in edit. A refused stop
+   // keeps the edit on this row.
+   if(!stopCellEditing()) return;
    int next = row+1;
    if(next<table.getRowCount())
    {

@@ -23,7 +23,7 @@ class DataSetGroupHandlersTest
 	private static final String PAYROLL = "group|SYSA|DSG|PAYROLL|def";
 
 	private final PBasedTable table = table(COLUMNS, new String[] {"SYSA", "PAYROLL", "PAYROLL"},
-		new String[] {"SYSA", "CLICKTOADDGROUP", "CLICKTOADDGROUP"});
+		new String[] {"SYSA", "CLICKTOADDGROUP", "CLICKTOADDGROUP"}, new String[] {"SYSA", "", "DASDPAY"});
 	private final Hashtable context = context(table);
 
 	private void execute(candle.fw.pres.ActionHandlerAdapter handler, String menuId, int row) throws Exception
@@ -145,5 +145,12 @@ class DataSetGroupHandlersTest
 		finish(call);
 		assertNull(stored("group|SYSA|0|PAYROLL|def"));
 		assertEquals(1, refreshes(context));
+		store("group|SYSA|0|DASDPAY|def", "VOLSER,EQ,PAY002;");
+		call = async(() -> { try { execute(handler, "USERDASD_DELETEGROUP_ID", 2); } catch (Exception e) { throw new RuntimeException(e); } });
+		JDialog confirm = window("Delete User DASD Group");
+		assertTrue(message(confirm).endsWith("DASDPAY?"), message(confirm));
+		press(confirm, "Yes");
+		finish(call);
+		assertNull(stored("group|SYSA|0|DASDPAY|def"));
 	}
 }

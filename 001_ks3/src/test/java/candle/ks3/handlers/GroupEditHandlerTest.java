@@ -4,8 +4,14 @@ import static candle.ks3.PortalHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import candle.fw.model.PBasedTable;
+import candle.fw.pres.Navigator;
+import candle.ks3.util.DateWrapper;
 
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -117,6 +123,39 @@ class GroupEditHandlerTest
 		condition(0, "Record Format", "=", "");
 		assertSame(JTextField.class, ((DefaultCellEditor) t.getCellEditor(0, 2)).getComponent().getClass());
 		press(d, "Cancel");
+	}
+
+	@Test
+	void offersNoAttributesWhereNoNodeIsSelected() throws Exception
+	{
+		reset(DEF_VIEW, DEF_MODIFY);
+		Navigator.getNavigator().setSelectedModel(null);
+		open();
+		assertEquals(List.of(""), choices(attributes(), 0));
+		press(d, "Cancel");
+	}
+
+	@Test
+	void aDateConditionIsSentAsTheDayChosen() throws Exception
+	{
+		reset(DEF_VIEW, DEF_MODIFY);
+		open();
+		onEdt(() -> find(d, "TFGroupName", JTextField.class).setText("OLDDATA"));
+		condition(0, "Creation Date", "=", new DateWrapper(new GregorianCalendar(2025, 0, 15).getTime()));
+		JTable t = attributes();
+		onEdt(() -> t.editCellAt(0, 2));
+		onEdt(() -> {});
+		Container editor = (Container) t.getEditorComponent();
+		JTextField year = first(editor, JTextField.class);
+		JComboBox day = (JComboBox) editor.getComponent(5);
+		assertEquals("15", day.getSelectedItem());
+		onEdt(() -> day.setSelectedItem("20"));
+		// A key that leaves the year as it is, such as an arrow, keeps the day.
+		KeyEvent right = new KeyEvent(year, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+		onEdt(() -> { for (KeyListener l : year.getKeyListeners()) l.keyReleased(right); });
+		onEdt(() -> {});
+		press(d, "OK");
+		assertEquals(";CREATEDATE,EQ,1250120000000000", stored("group|SYSA|1|OLDDATA|def"));
 	}
 
 	@Test

@@ -113,6 +113,37 @@ class ToolRequestsResultsTest
 		assertEquals("<SUBSTITUTE NAME=\"%SUB01%\"><VALUE>PAY.MASTER.DATA</VALUE><VALUE>PAY.HISTORY.DATA</VALUE></SUBSTITUTE>", stored("request|SYSA|3|expand"));
 	}
 
+	/** Changes the request's name in its dialog made again, and sends it as a new request. */
+	private void changedResubmit(String name) throws Exception
+	{
+		Thread call = actAsync(new ToolRequestHandler(), requests, "TOOL_RSUBMIT", 0);
+		JDialog d = window("Migrate Data Sets");
+		onEdt(() -> find(d, "TFActionName", JTextField.class).setText(name));
+		press(d, "OK");
+		closeWith(window("Confirm"), "Yes");
+		finish(call);
+	}
+
+	@Test
+	void aChangedResubmitSendsTheStoredValuesAsTheyWereSentOrNoneWhereTheyCannotBeRead() throws Exception
+	{
+		reset(TAKE_ACTION_VIEW, TAKE_ACTION);
+		store("version|SYSA", "6");
+		PBasedTable datasets = table(new String[] {"ORIGINNODE", "DSNAME", "ENTRYNAME"}, new String[] {"SYSA", "PAY&CO.DATA", ""}, new String[] {"SYSA", "", ""});
+		async(() -> new ToolDSHandler().execute(context(datasets), new Object[] {datasets.getRow(0), datasets.getRow(1)}, new Object[] {"TOOL_DSMIGRATE_ID"}, 0));
+		JDialog d = window("Migrate Data Sets");
+		press(d, "OK");
+		closeWith(window("Confirm"), "Yes");
+		for (int i = 0; i < 100 && d.isShowing(); i++) Thread.sleep(50);
+		String sent = "<SUBSTITUTE NAME=\"%SUB01%\"><VALUE>PAY&amp;CO.DATA</VALUE><VALUE></VALUE></SUBSTITUTE>";
+		assertEquals(sent, stored("request|SYSA|1|expand"));
+		changedResubmit("Second");
+		assertEquals(sent, stored("request|SYSA|2|expand"));
+		store("request|SYSA|1|expand", "<SUBSTITUTE NAME=\"%SUB01%\"><VALUE>PAY.MASTER.DATA</VALUE>");
+		changedResubmit("Third");
+		assertEquals("<SUBSTITUTE NAME=\"%SUB01%\"></SUBSTITUTE>", stored("request|SYSA|3|expand"));
+	}
+
 	@Test
 	void resubmitTakesOneRowOnAnAgentOfVersionSixElseSubmitsTheList() throws Exception
 	{

@@ -8,6 +8,7 @@ import candle.fw.pres.ActionHandlerAdapter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
@@ -127,9 +128,9 @@ class ToolkitActionsTest
 		press(d, "OK");
 		open(new ToolDSHandler(), "TOOL_DSRECOVER_ID", 6, "Recover a Data Set", 1);
 		assertEquals("//PAYJOB JOB (ACCT)", find(d, "TAJT_Replacement", JTextComponent.class).getText());
-		text("TAJT_Extra", "//extra dd dummy");
+		text("TAJT_Extra", "//extra dd dummy\n//temp dd dsn=&&temp");
 		ok();
-		assertTrue(stored(REQUEST + "text").contains("<JCLJOB><STMT>//PAYJOB JOB (ACCT)</STMT></JCLJOB><JCLEXTRA><STMT>//EXTRA DD DUMMY</STMT></JCLEXTRA>"));
+		assertTrue(stored(REQUEST + "text").contains("<JCLJOB><STMT>//PAYJOB JOB (ACCT)</STMT></JCLJOB><JCLEXTRA><STMT>//EXTRA DD DUMMY</STMT><STMT>//TEMP DD DSN=&amp;&amp;TEMP</STMT></JCLEXTRA>"));
 		assertEquals("HSM RECOVER %SUB01%", stored(REQUEST + "command"));
 		assertTrue(stored(REQUEST + "expand").contains("<VALUE>PAY.HISTORY.DATA</VALUE></SUBSTITUTE>"));
 	}
@@ -178,6 +179,13 @@ class ToolkitActionsTest
 		onEdt(() -> find(d, "CBS_Day", JComboBox.class).setSelectedItem("5"));
 		ok();
 		assertEquals("AT:27.02.05:22:30", stored(REQUEST + "schedule"));
+		open(new ToolDSHandler(), "TOOL_DSMIGRATE_ID", 6, "Migrate Data Sets", 0);
+		press(d, "Run at a date and time");
+		text("TFS_Time", "10:30");
+		JComboBox years = find(d, "CBS_Year", JComboBox.class);
+		onEdt(() -> years.setSelectedIndex(years.getItemCount() - 1));
+		ok();
+		assertTrue(stored(REQUEST + "schedule").startsWith("AT:" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 5).substring(2) + "."));
 
 		open(new ToolDSHandler(), "TOOL_DSMIGRATE_ID", 6, "Migrate Data Sets", 0);
 		press(d, "Run on days of the week at a time");
