@@ -2254,8 +2254,8 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 			if (subVarName != null) {
 				// Static data maps a substitute variable name to a String[] of values. A name with
 				// no entry, or no static data, yields an empty list.
-				Hashtable staticData = getStaticData();
-				Object[] staticValues = staticData == null ? null : (Object[]) staticData.get(subVarName);
+				Hashtable htStaticData = getStaticData();
+				Object[] staticValues = htStaticData == null ? null : (Object[]) htStaticData.get(subVarName);
 				if (staticValues != null) {
 					ret = new ArrayList(Arrays.
 						asList(staticValues));
