@@ -9,6 +9,7 @@ import candle.kjr.trace.Function;
 import candle.kjr.trace.Unit;
 import candle.kjr.trace.entryOf;
 import candle.kjr.util.FixMessageFormat;
+import candle.ks3.resources.Ks3Const;
 import candle.ks3.resources.Ks3Ids;
 
 /**
@@ -34,7 +35,7 @@ public class DSGIntervalPanelHandler extends CPanelBaseHandler implements Ks3Ids
 	 * Stays -1 (RMF_INTERVAL) until a radio button fires; choosing the minutes button does not
 	 * change it.
 	 */
-	private int interval = -1;
+	private int interval = RMF_INTERVAL;
 
 	/**
 	 * Sentinel codes for interval: 0 means on demand, -1 means the RMF interval; any other value
@@ -225,12 +226,11 @@ public class DSGIntervalPanelHandler extends CPanelBaseHandler implements Ks3Ids
 				}
 			}
 
-			// The accepted range is 5 to 360; the same bounds fill the message parameters below
-			// and must be kept in step with them.
-			if (!checkRange(field, 5, 360, true)) {
+			// The accepted range is 5 to 360; the same bounds fill the message parameters below.
+			if (!checkRange(field, Ks3Const.MIN_INTERVAL_MINUTES, Ks3Const.MAX_INTERVAL_MINUTES, true)) {
 				String[] msgParms = new String[2];
-				msgParms[0] = "5";
-				msgParms[1] = "360";
+				msgParms[0] = String.valueOf(Ks3Const.MIN_INTERVAL_MINUTES);
+				msgParms[1] = String.valueOf(Ks3Const.MAX_INTERVAL_MINUTES);
 				String msgText = FixMessageFormat.format(local_bundle.getString("KS3V003E"), msgParms);
 				javax.swing.JOptionPane.showMessageDialog(null, msgText);
 				return function.exitFunction(false);

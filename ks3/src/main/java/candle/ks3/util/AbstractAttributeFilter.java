@@ -36,7 +36,7 @@ public abstract class AbstractAttributeFilter implements AttributeFilter
   if(propertyValue instanceof Comparable &&  attributeValue instanceof Comparable &&
       propertyValue.getClass().equals(attributeValue.getClass()))
   {
-    int result = ((Comparable<Object>)attributeValue).compareTo((Comparable<Object>)propertyValue);
+    int result = ((Comparable<Object>)attributeValue).compareTo(propertyValue);
     if(operator==EQUALS) return result==0;
     if(operator==NOT_EQUALS) return result!=0;
     if(operator==LESS_THAN) return result<0;

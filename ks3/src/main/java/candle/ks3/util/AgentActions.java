@@ -103,7 +103,7 @@ public class AgentActions
   }
 
   /**
-   * Updates the interval for a column type on a node. A null mins or cType throws on trim and
+   * Updates the interval for a collection type on a node. A null mins or cType throws on trim and
    * yields null.
    */
   public static PBasedTable updateGroupInt(String mins,String cType, String originNode)
@@ -144,7 +144,7 @@ public class AgentActions
   }
 
   /**
-   * Type-aware variant: it uses the group query instead of the designer one and adds the group
+   * Type-aware variant: it uses the group query instead of the data set group one and adds the group
    * type as a third variable.
    */
   public static PBasedTable queryGroupDef(String gName, String oNode, String gType)

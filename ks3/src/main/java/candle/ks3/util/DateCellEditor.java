@@ -134,7 +134,7 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
    * for a table row.
    */
   private final Font COMPS_FONT = new Font(new JTextField().getFont().getFontName(),Font.PLAIN,10);
-  private DatePanelTravsersePolicy traversePolicy = null;
+  private DatePanelTraversePolicy traversePolicy = null;
   public DateComponent()
   {
    setLayout(new GridBagLayout());
@@ -182,7 +182,7 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
     {
      // A month change rebuilds the list of days, since month lengths differ; the deselection of
      // the old month is passed over.
-     if(e.getStateChange()==ItemEvent.SELECTED) resetNumberOfdays();
+     if(e.getStateChange()==ItemEvent.SELECTED) resetNumberOfDays();
     }
    });
    addCommitAction(monthInput);
@@ -201,7 +201,7 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
    configureChildren();
 
    // The policy records the children at construction time, so the inputs must already be added.
-   traversePolicy = new DatePanelTravsersePolicy(this);
+   traversePolicy = new DatePanelTraversePolicy(this);
    setFocusTraversalPolicy(traversePolicy);
 
    addMouseListener(new MouseAdapter()
@@ -234,7 +234,7 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
    monthInput.setSelectedIndex(calendar.get(Calendar.MONTH));
    // The month listener only runs when the month changes, so the days of this year and month are
    // listed here too.
-   resetNumberOfdays();
+   resetNumberOfDays();
    SwingUtilities.invokeLater(yearFocusor);
   }
 
@@ -265,7 +265,7 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
    return Integer.parseInt(yearInput.getText().trim());
   }
 
-  public void resetNumberOfdays()
+  public void resetNumberOfDays()
   {
    if(!isValidYear())
    {
@@ -381,7 +381,7 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
    {
     if(DateComponent.this.yearInput.getText().trim().length()==4)
     {
-     resetNumberOfdays();
+     resetNumberOfDays();
     }
    }
   };
@@ -408,11 +408,11 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
 
  }
 
- private final class DatePanelTravsersePolicy extends FocusTraversalPolicy
+ private final class DatePanelTraversePolicy extends FocusTraversalPolicy
  {
   private final ArrayList order = new ArrayList();
 
-  public DatePanelTravsersePolicy(JPanel panel)
+  public DatePanelTraversePolicy(JPanel panel)
   {
    Component[] comps = panel.getComponents();
    for(int i=0; i<comps.length; i++)
