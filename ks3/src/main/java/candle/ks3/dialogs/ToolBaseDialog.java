@@ -54,6 +54,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -764,13 +765,13 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 		attrList.add(DEFAULT_ITEM);
 		attrList.add(SUBJECT_ROWNUMBER);
 		attrList.add(SUBJECT_USERID);
-		Object[] objRow = getDataTargets();
+		Object[] dataTargets = getDataTargets();
 		// The special entries depend on the columns of the first target row. The blank item and
 		// the row-number and user-ID entries are always offered.
-		if (objRow == null) {
+		if (dataTargets == null) {
 			return attrList;
 		}
-		PBasedTable.Row firstRow = (PBasedTable.Row) objRow[0];
+		PBasedTable.Row firstRow = (PBasedTable.Row) dataTargets[0];
 		if (firstRow == null) {
 			return attrList;
 		}
@@ -953,7 +954,7 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 			while (columns.hasMoreElements()) {
 				Object ele = columns.nextElement();
 				if (ele instanceof Attribute) {
-					if (id.trim().equals((String) (
+					if (id.trim().equals((
 							(Attribute) ele).getProperty(
 							"-1020"))) {
 						ret = (String) (
@@ -992,7 +993,7 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 				gtTCT_Variables.removeDataRow(i);
 		}
 		while (ite.hasNext()) {
-			dataRow[0] = (String) ite.next();
+			dataRow[0] = ite.next();
 			dataRow[1] = getSubjectName((String) dataRow[0]);
 			gtTCT_Variables.addDataRow(dataRow);
 		}
@@ -1334,24 +1335,24 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
     	// the first target's ORIGINNODE, and then stored. If neither is available, 0 is returned
     	// and the lookup repeats on the next call.
     	if (super.getBackendVersion() == 0) {
-    		String prop = null;
+    		String node = null;
     		if (getOriginNode() == null || 
     				getOriginNode().length() == 0) {
     			if (getDataTargets() == null || getDataTargets().
     					length == 0) {
     				return super.getBackendVersion();
     			}
-    			prop = Util.getValueFromTableRow(
+    			node = Util.getValueFromTableRow(
     					(PBasedTable.Row) getDataTargets()[0], 
     					"ORIGINNODE");
     		} else {
-    			prop = getOriginNode();
+    			node = getOriginNode();
     		}
-    		if (prop == null || prop.length() == 0) {
+    		if (node == null || node.length() == 0) {
     			return super.getBackendVersion();
     		}
     		int agentVer = 0;
-    		agentVer = Util.getAgentVersionNum(prop);
+    		agentVer = Util.getAgentVersionNum(node);
     		setBackendVersion(agentVer);
     	}
 		return super.getBackendVersion();
@@ -1455,9 +1456,9 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 			int month = ((JComboBox)gcCBMonth.
 					getComponent()).getSelectedIndex() + 1;
 			String theDate = month + "/";
-			theDate += (String)((JComboBox)gcCBDay.
+			theDate += ((JComboBox)gcCBDay.
 					getComponent()).getSelectedItem() + "/";
-			theDate += (String)((JComboBox)gcCBYear.
+			theDate += ((JComboBox)gcCBYear.
 					getComponent()).getSelectedItem();
 			JComponent jc;
 			try {
@@ -1528,8 +1529,8 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 			String title = appBundle.getString("TOOL_CONFIRM_TITLE");
 			if (!GDialogUtils.showMessage(
 					GDialogUtils.getContainerFromDialog(this),
-					title, msg, 0,
-					0)) {
+					title, msg, JOptionPane.ERROR_MESSAGE,
+					JOptionPane.YES_NO_OPTION)) {
 				return false;
 			}
 		}
@@ -1538,8 +1539,8 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 			String title = appBundle.getString("TOOL_CONFIRM_TITLE");
 			if (!GDialogUtils.showMessage(
 					GDialogUtils.getContainerFromDialog(this),
-					title, msg, 0,
-					0)) {
+					title, msg, JOptionPane.ERROR_MESSAGE,
+					JOptionPane.YES_NO_OPTION)) {
 				return false;
 			}
 		}
@@ -1869,12 +1870,12 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 					" GET_RESOURCES");
 			gqCommand.runQuery();
 			StringBuffer dataString = new StringBuffer();
-			// Results with three or fewer columns are treated as empty. Column 1 of every row is
+			// Results with two or fewer columns are treated as empty. Column 1 of every row is
 			// joined into one XML document.
 			if (gqCommand.getRowCount() > 0 && 
 				gqCommand.getColumnCount() > 2) {
 				for (int i = 0; i < gqCommand.getRowCount(); i++) {
-					dataString.append((String) gqCommand.getItem(i, 1));
+					dataString.append((String) gqCommand.getItem(i, RTNDATA_COL_NUM));
 				}
 			}
 			if (dataString.length() != 0) {
@@ -2007,9 +2008,9 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
 			Node node = nl.item(i);
 			if ("DATAPARM".equalsIgnoreCase(
 					node.getNodeName())) {
-				String[] pair = parseDataParmNode(node);
-				if (pair != null) {
-					parmColl.add(pair[1]);
+				String[] data = parseDataParmNode(node);
+				if (data != null) {
+					parmColl.add(data[1]);
 				}
 			}
 		}
@@ -2430,14 +2431,14 @@ public class ToolBaseDialog extends GDialog implements KfwIds, Ks3Ids,
         		theQuery.getColumnCount() > 2) {
         	try {
         		int rtnCode = ((Integer)
-        				theQuery.getItem(0, 0)).intValue();
+        				theQuery.getItem(0, RTNCODE_COL_NUM)).intValue();
         		function.print("RTN code: " + rtnCode);
         		// A return code of 2 is the only case that leads to a follow-up validation query.
         		// Any other code, or a result with too few columns, ends the exchange.
         		if (rtnCode != 2) {
         			return function.exitFunction(false);
         		}
-        		rtnData = (String) theQuery.getItem(0, 1);
+        		rtnData = (String) theQuery.getItem(0, RTNDATA_COL_NUM);
         	} catch (Exception e) {
         		e.printStackTrace();
         		return false;

@@ -109,7 +109,7 @@ public class DeleteGroupHandler extends ActionHandlerAdapter implements Ks3Ids
                 int iOption = JOptionPane.showConfirmDialog(null, confirmPrompt + groupName + "?", confirmTitle, JOptionPane.YES_NO_OPTION);
 
                 // If confirmed, delete it via an agent action
-                if (iOption == 0)
+                if (iOption == JOptionPane.YES_OPTION)
                 {
                 	if (sParm1.equals("DSNG_DELETEGROUP_ID")){ 
 	                    AgentActions.deleteGroup(groupName, originNode);
