@@ -7,6 +7,7 @@ import candle.ks3.generic.GComponent;
 import candle.ks3.generic.GDialogUtils;
 import candle.ks3.generic.GPanel;
 import candle.ks3.generic.GTable;
+import candle.ks3.resources.Ks3Const;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -98,23 +99,23 @@ public class DSAttributeEditDialog extends GroupEditDialog
         unit = new Unit("UserDasdGroupEditDialog", "candle.ks3.dialogs", "$Revision: 1.1 $");
     }
 
-	public DSAttributeEditDialog(int nodeId,
-									Hashtable parentContext,
-									Object[] nodePath)
+	public DSAttributeEditDialog(int buttons,
+									Hashtable context,
+									Object[] targets)
 	{
-		super(nodeId, parentContext, nodePath);
+		super(buttons, context, targets);
 
-		// Both constructors set group type 1 after the superclass constructor has run, so the
-		// parent is built before the type is applied.
-		setGroupType(1);
+		// Both constructors set the data set group type after the superclass constructor has run,
+		// so the parent is built before the type is applied.
+		setGroupType(Ks3Const.GROUPTYPE_DATASET);
 	}
 
-	public DSAttributeEditDialog(Container frame, Hashtable parentContext,
-									  Object[]nodePath, String nodeItemId)
+	public DSAttributeEditDialog(Container owner, Hashtable context,
+									  Object[]targets, String id)
 	{
-		super(frame, parentContext, nodePath, nodeItemId);
+		super(owner, context, targets, id);
 
-		setGroupType(1);
+		setGroupType(Ks3Const.GROUPTYPE_DATASET);
 	}
 
 	protected void setDialogParms()
@@ -159,7 +160,7 @@ public class DSAttributeEditDialog extends GroupEditDialog
 
 		// This OR clause and the AND clause on "-16003" use the Object[] form of
 		// addFilterConstraint, which differs from the array-list form above.
-		addFilterConstraint("_OR_", new Object[]{"-16005", "EQUALS", Long.valueOf(8L)});
+		addFilterConstraint("_OR_", new Object[]{"-16005", "EQUALS", Long.valueOf(Ks3Const.ATT_DATE_TYPE_8)});
 		addFilterConstraint("_AND_", new Object[]{"-16003", "NOT_EQUALS", "COLLECTIME"});
 
 	}
@@ -292,7 +293,7 @@ public class DSAttributeEditDialog extends GroupEditDialog
 	public GComponent initCustomizableGComponent(String key)
 	{
 		// "DSN_Table" is tested twice; the second test never changes the result.
-		if (	(key.equals("TAttributes")) ||
+		if (	(key.equals(TATTRIBUTES)) ||
 				(key.equals("DSN_Table")) ||
 				(key.equals("DSN_Table")) ||
 				(key.equals("CAT_Table")) ||
@@ -305,7 +306,7 @@ public class DSAttributeEditDialog extends GroupEditDialog
 				(key.equals("STGRP_Table"))
 			)
 		{
-			return (GComponent)new GTable();
+			return new GTable();
 		}
 		else
 		{
@@ -323,7 +324,7 @@ public class DSAttributeEditDialog extends GroupEditDialog
 
 		// Each table starts with one empty row so there is a cell to type into; these tables are
 		// built in loadFieldDef, so super.setupPanels must run first.
-		dsnTable.setRowHeight(17);
+		dsnTable.setRowHeight(ROW_HEIGHT);
 		dsnTable.setColumnNames(
 			new String[] {appBundle.getString("DSAttrEditGPropsDsn")}
 			);
@@ -333,7 +334,7 @@ public class DSAttributeEditDialog extends GroupEditDialog
 			new Dimension(WIDTH, HEIGHT)
 			);
 
-		catTable.setRowHeight(17);
+		catTable.setRowHeight(ROW_HEIGHT);
 		catTable.setColumnNames(
 			new String[] {appBundle.getString("DSAttrEditGPropsCatg")}
 			);
@@ -343,7 +344,7 @@ public class DSAttributeEditDialog extends GroupEditDialog
 			new Dimension(WIDTH, HEIGHT)
 			);
 
-		ascTable.setRowHeight(17);
+		ascTable.setRowHeight(ROW_HEIGHT);
 		ascTable.setColumnNames(
 			new String[] {appBundle.getString("DSAttrEditGPropsAscN")}
 			);
@@ -353,7 +354,7 @@ public class DSAttributeEditDialog extends GroupEditDialog
 			new Dimension(WIDTH, HEIGHT)
 			);
 
-		datTable.setRowHeight(17);
+		datTable.setRowHeight(ROW_HEIGHT);
 		datTable.setColumnNames(
 			new String[] {appBundle.getString("DSAttrEditGPropSMSDC")}
 			);
@@ -363,7 +364,7 @@ public class DSAttributeEditDialog extends GroupEditDialog
 			new Dimension(WIDTH/4, HEIGHT)
 			);
 
-		stoTable.setRowHeight(17);
+		stoTable.setRowHeight(ROW_HEIGHT);
 		stoTable.setColumnNames(
 			new String[] {appBundle.getString("DSAttrEditGPropSMSSC")}
 			);
@@ -373,7 +374,7 @@ public class DSAttributeEditDialog extends GroupEditDialog
 			new Dimension(WIDTH/4, HEIGHT)
 			);
 
-		mgnTable.setRowHeight(17);
+		mgnTable.setRowHeight(ROW_HEIGHT);
 		mgnTable.setColumnNames(
 			new String[] {appBundle.getString("DSAttrEditGPropSMSMC")}
 			);
@@ -383,7 +384,7 @@ public class DSAttributeEditDialog extends GroupEditDialog
 			new Dimension(WIDTH/4, HEIGHT)
 			);
 
-		ownTable.setRowHeight(17);
+		ownTable.setRowHeight(ROW_HEIGHT);
 		ownTable.setColumnNames(
 			new String[] {appBundle.getString("DSAttrEditGPropOwn")}
 			);
@@ -393,7 +394,7 @@ public class DSAttributeEditDialog extends GroupEditDialog
 			new Dimension(WIDTH/4, HEIGHT)
 			);
 
-		volTable.setRowHeight(17);
+		volTable.setRowHeight(ROW_HEIGHT);
 		volTable.setColumnNames(
 			new String[] {appBundle.getString("DSAttrEditGPropVol")}
 			);
@@ -403,7 +404,7 @@ public class DSAttributeEditDialog extends GroupEditDialog
 			new Dimension(WIDTH/4, HEIGHT)
 			);
 
-		sgpTable.setRowHeight(17);
+		sgpTable.setRowHeight(ROW_HEIGHT);
 		sgpTable.setColumnNames(
 			new String[] {appBundle.getString("DSAttrEditGPropSMSSG")}
 			);

@@ -35,7 +35,7 @@ public class DataViewDialog extends GDialog implements KfwIds, Ks3Ids, FW_Proper
 	 * Static Constants
 	 */
 	private static final int DATAVIEW_BUTTONS_DEFAULT = 9;
-	private static final String HELP_DIALOG_DSGDEF = "ks3.dialog.dataview";
+	private static final String HELP_DIALOG_DATAVIEW = "ks3.dialog.dataview";
 	private static final int PREFERRED_TABLE_WIDTH = 350;
 	private static final int PREFERRED_TABLE_HEIGHT = 300;
 
@@ -144,7 +144,7 @@ public class DataViewDialog extends GDialog implements KfwIds, Ks3Ids, FW_Proper
 						tableModel.addColumn(displayName, vals);
 					}
 
-					((GTable)gtTable).initColumnAttributes();
+					gtTable.initColumnAttributes();
 				}
 			} else {
 				Collection subVars = baseDialog.getSubVarNames();
@@ -153,7 +153,7 @@ public class DataViewDialog extends GDialog implements KfwIds, Ks3Ids, FW_Proper
 					String subVar = (String)ite.next();
 					String displayName = makeColumnHeader(subVar);
 					
-					ArrayList vals = (ArrayList)baseDialog.getSubjectValues(baseDialog.getSubject(subVar));
+					ArrayList vals = baseDialog.getSubjectValues(baseDialog.getSubject(subVar));
 					if(vals != null) {
 						int numRows = 0;
 						// just to be safe, check static data for previous data
@@ -178,11 +178,11 @@ public class DataViewDialog extends GDialog implements KfwIds, Ks3Ids, FW_Proper
 						tableModel.addColumn(displayName, columnData);
 					}				
 				}
-				((GTable)gtTable).initColumnAttributes();
+				gtTable.initColumnAttributes();
 			}
 		}
 
-		((GTable)gtTable).setReadOnly(true);// a read-only viewer
+		gtTable.setReadOnly(true);// a read-only viewer
 		((JTable)gtTable.getComponent()).setPreferredScrollableViewportSize(new Dimension(PREFERRED_TABLE_WIDTH, PREFERRED_TABLE_HEIGHT));
 		int columnCount = ((JTable)gtTable.getComponent()).getColumnCount();
 		// With fewer than 5 columns each one gets an equal share of 350 px; with 3 columns that is
@@ -226,7 +226,7 @@ public class DataViewDialog extends GDialog implements KfwIds, Ks3Ids, FW_Proper
 		if ((caption != null) && (caption.length() != 0)) {
 			ret = caption;
 		} else {
-			caption = (String) baseDialog.lookupVariableAttributeName(subVar);
+			caption = baseDialog.lookupVariableAttributeName(subVar);
 			if ((caption != null) && (caption.length() != 0)) {
 				ret = caption;
 			}

@@ -221,7 +221,7 @@ public class DynamicOdiAccessDialog extends GDialog implements KfwIds, Ks3Ids {
 
 			// The stack top is the final combined result; with no evaluable constraint the
 			// attribute is rejected.
-			return ok.isEmpty() ? false : ((Boolean)ok.pop()).booleanValue();
+			return ok.isEmpty() ? false : ok.pop().booleanValue();
 		}
 
 		/**

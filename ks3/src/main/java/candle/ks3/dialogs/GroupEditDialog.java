@@ -19,6 +19,7 @@ import candle.ks3.generic.GPanel;
 import candle.ks3.generic.GQuery;
 import candle.ks3.generic.GTextIconColumnRenderer;
 import candle.ks3.resources.Ks3Bundle;
+import candle.ks3.resources.Ks3Const;
 import candle.ks3.util.DateCellEditor;
 import candle.ks3.util.DateWrapper;
 import candle.ks3.util.Item;
@@ -123,7 +124,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
     protected GComponent gcDescription = null;
     protected GComponent gcPersist = null;
 
-    protected int groupType = 0;
+    protected int groupType = Ks3Const.GROUPTYPE_USERDASD;
     protected String id = null;
     protected String[] odiTableNames = null;
     
@@ -629,7 +630,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                     long type = Long.valueOf(String.valueOf(ts));
                     // For type 2 the value must parse as a Java int; "12.5", blank text and values
                     // beyond the int range all fail with KS3V043E.
-                    if(type == 0x2) {
+                    if(type == Ks3Const.ATT_INTEGER_TYPE) {
                         if(!isInteger(conValue)) {
                             handleFailure(i, 2, "KS3V043E");
                             return false;
@@ -913,7 +914,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                     long type = Long.valueOf(String.valueOf(p.get("-16005")));
                     
                     // Types 8 and 16 use the shared date editor.
-                    if(type == 8 || type == 16) {
+                    if(type == Ks3Const.ATT_DATE_TYPE_8 || type == Ks3Const.ATT_DATE_TYPE_16) {
                         return dateCellEditor;
                     }
                     

@@ -11,6 +11,7 @@ import candle.ks3.generic.GIExpressionEvaluator;
 import candle.ks3.generic.GPanel;
 import candle.ks3.generic.GTable;
 import candle.ks3.resources.Ks3Bundle;
+import candle.ks3.resources.Ks3Const;
 
 import java.awt.Dimension;
 import java.util.Hashtable;
@@ -60,7 +61,7 @@ public class UserDasdGroupDialog extends GroupEditDialog implements GIExporter
   public UserDasdGroupDialog()
   {
 	  super();
-    setGroupType(0);
+    setGroupType(Ks3Const.GROUPTYPE_USERDASD);
   }
   /*******************************************************************************
   UserDasdGroupDialog constructor
@@ -71,7 +72,7 @@ public class UserDasdGroupDialog extends GroupEditDialog implements GIExporter
   public UserDasdGroupDialog(int buttons, Hashtable context, Object targets[])
   {
     super(buttons, context, targets);
-    setGroupType(0);
+    setGroupType(Ks3Const.GROUPTYPE_USERDASD);
   }
 
   /**

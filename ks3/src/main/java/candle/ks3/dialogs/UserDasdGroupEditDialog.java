@@ -41,8 +41,8 @@ public class UserDasdGroupEditDialog extends UserDasdGroupDialog
     boolean rc = Util.canModifyGroupDef();
     if (rc) 
 		{
-      String sType = Util.getValueFromTableRow((PBasedTable.Row)targets[0], "UTF_GNAME");
-      if (sType.trim().equals("CLICKTOADDGROUP"))
+      String sName = Util.getValueFromTableRow((PBasedTable.Row)targets[0], "UTF_GNAME");
+      if (sName.trim().equals("CLICKTOADDGROUP"))
         return false;
     }
     return rc;
@@ -51,8 +51,8 @@ public class UserDasdGroupEditDialog extends UserDasdGroupDialog
   protected void setupPanels()
   {
     super.setupPanels();
-    String sType = Util.getValueFromTableRow((PBasedTable.Row)targets[0], "UTF_GNAME");
-    gcGroupName.setText(sType);
+    String sName = Util.getValueFromTableRow((PBasedTable.Row)targets[0], "UTF_GNAME");
+    gcGroupName.setText(sName);
   }
 
   protected void loadFieldDef()
@@ -67,7 +67,7 @@ public class UserDasdGroupEditDialog extends UserDasdGroupDialog
 		super.setDialogParms();
 	  String sName = Util.getValueFromTableRow((PBasedTable.Row)targets[0], "UTF_GNAME");
     setDialogVar("groupname", sName);
-		setInputQuery("KS3_GRP_DEF_QUERY", queryParms2);
+		setInputQuery(QUERY_NAME, queryParms2);
 		setInputParms(queryReturnFields);
   }
 
