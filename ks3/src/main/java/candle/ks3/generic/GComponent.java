@@ -72,7 +72,7 @@ public class GComponent
 		deselectedValue = pattern;
 	}
 
-	/** "Selected" or "Disabled", applied when the dialog has set up its panels. */
+	/** "Selected" or "Disabled", applied once the dialog has made its fields, before setupPanels. */
 	public void setInitState(String state)
 	{
 		initState = state;

@@ -657,7 +657,7 @@ public class GDialog extends DialogAdapter
 		afterRestoreFromString();
 	}
 
-	/** Makes the dialog for saved options: it carries the trait, the options and their id. */
+	/** Readies the dialog for saved options: it carries the trait, the options and their id. */
 	void setRestore(String options, String id, String trait)
 	{
 		dataForRestore = options;

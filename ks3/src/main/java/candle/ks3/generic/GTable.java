@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -230,7 +229,7 @@ public class GTable extends GComponent
 	public void setProblemCell(int row, int column, boolean unused, String message)
 	{
 		JTable t = table();
-		if (!t.isShowing()) dialog.bringForward((JComponent) t);
+		if (!t.isShowing()) dialog.bringForward(t);
 		t.setRowSelectionInterval(row, row);
 		t.setColumnSelectionInterval(column, column);
 		dialog.msgAlert(message);

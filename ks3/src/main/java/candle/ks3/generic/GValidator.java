@@ -299,9 +299,9 @@ public class GValidator
 				return Pattern.compile("[" + body + "]").matcher(text).find() ? message("VALIDATE_NO_CHARS", body) : null;
 			case 'P':
 			{
-				String q = body.equals("DSN") ? DSN_QUALIFIER : "\\*\\*|" + MASK_QUALIFIER;
+				String qualifier = body.equals("DSN") ? DSN_QUALIFIER : "\\*\\*|" + MASK_QUALIFIER;
 				boolean valid = body.equals("HHMM12") ? text.matches("(0?[1-9]|1[0-2]):[0-5][0-9]")
-					: text.length() <= 44 && text.matches("(?i)(" + q + ")(\\.(" + q + "))*");
+					: text.length() <= 44 && text.matches("(?i)(" + qualifier + ")(\\.(" + qualifier + "))*");
 				return valid ? null : message("VALIDATE_" + body);
 			}
 			default:
